@@ -1,0 +1,134 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Date;
+
+final class CarsBroadcastReceiver extends BroadcastReceiver {
+  final CarsService service;
+
+  CarsBroadcastReceiver(CarsService service) {
+    this.service = service;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
+
+    // GATT connect and disconnect are only logged; only data packets and adapter state changes
+    // act.
+    if ("com.SmcVoltmeterCar.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+      Log.v("","CarsService ACTION_GATT_CONNECTED ");
+    } else if ("com.SmcVoltmeterCar.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action))
+    {
+      Log.v("","CarsService ACTION_GATT_DISCONNECTED "+AppUtils.getBluetoothAdapter(service).isEnabled());
+    } else if ("com.SmcVoltmeterCar.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action))
+    {
+      // Each data packet marks the link live and restarts the 3.5 s reconnect timer.
+      CarsService.isRunning = true;
+      // scanEnabled turns on here and off 1 s later, so at most one packet a second is handled.
+      if (!service.scanEnabled)
+      {
+        service.scanEnabled = true;
+        new Thread(new ResetFlagRunnable(this)).start();
+
+        
+        CarsService.lastStartMillis = System.currentTimeMillis();
+
+        service.retryHandler.removeCallbacks(service.reconnectRunnable);
+        
+        service.retryHandler.postDelayed(service.reconnectRunnable, 3500L);
+
+        // The packet is hex encoded once and used for storage, voltage and the chart.
+        String data = AppUtils.bytesToHex(intent.getByteArrayExtra("com.SmcVoltmeterCar.bluetooth.le.EXTRA_DATA"));
+        
+        if (data != null)
+        {
+          CarsService.prepareSampling(service);
+
+          PowerDao powerDao = new PowerDao(service);
+          
+          Log.v("","CarsService test 3 ");
+
+          PowerDao record = new PowerDao();
+          String timeString = record.date = AppUtils.dateTimeFormat.format(new Date());
+          record.data = data;
+          powerDao.save(record);
+          Log.v("","CarsService test 4 ");
+
+          if (SettingsActivity.instance != null) {
+            SettingsActivity.instance.setTimeText(timeString);
+          }
+
+
+          CarsService.sampler.start();
+
+          // Defaults of 0 and 10000 mean the first reading sets both the max and the min.
+          float max = Float.parseFloat(AppUtils.getPref(service, "SAVE_POWER_MAX", "0"));
+          float min = Float.parseFloat(AppUtils.getPref(service, "SAVE_POWER_MIN", "10000"));
+          
+          service.voltage = AppUtils.parseVoltage(data);
+          
+          if (max < service.voltage) {
+            AppUtils.putPref(service, "SAVE_POWER_MAX", String.format("%.02f", service.voltage));
+            Log.v("","CarsService max "+service.voltage);
+          }
+          if (min > service.voltage) {
+            AppUtils.putPref(service, "SAVE_POWER_MIN", String.format("%.02f", service.voltage));
+            Log.v("","CarsService min "+service.voltage);
+          }
+
+          
+          if (TestGraphicalView.immediateBatteryView != null)
+          {
+            TestGraphicalView.immediateBatteryView.setText(String.format("%.02f", service.voltage));
+          }
+          // Two-decimal voltage without its dot, for example 12.34 becomes "1234".
+          CarsService.deviceAddress=String.format("%.02f", service.voltage).replace(".", "");
+
+          if (MainActivity.instance != null) {
+            DeviceControlActivity.instance.updateUI(CarsService.deviceAddress);
+            DeviceControlActivity.instance.addDataPoint(data);
+          }
+          Log.v("","CarsService test 5 "+MainActivity.instance+" "+DeviceControlActivity.instance);
+        }
+      }
+    }
+    else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+      // Adapter states: 10 off, 11 turning on, 12 on, 13 turning off.
+      switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648))
+      {
+      case 10: 
+        Log.v("","CarsService STATE_OFF ");
+        
+        
+        service.scanHandler.removeCallbacks(service.scanRunnable);
+        break;
+      case 11: 
+        Log.v("","CarsService STATE_TURNING_ON ");
+        break;
+      case 12: 
+        Log.v("","CarsService STATE_ON ");
+        
+        // Sleeps 2.5 s on the receiver's thread before restarting the scan.
+        SystemClock.sleep(2500L);
+        service.restartScan();
+        break;
+      case 13: 
+
+        Log.v("","SharedPreferences STATE_TURNING_OFF ");
+        
+        service.scanHandler.removeCallbacks(service.scanRunnable);
+        break;
+      default:
+        break;
+      }
+      
+    }
+  }
+}

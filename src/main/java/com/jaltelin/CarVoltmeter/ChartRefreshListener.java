@@ -1,0 +1,19 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.widget.RadioGroup;
+
+final class ChartRefreshListener implements RadioGroup.OnCheckedChangeListener {
+	final TestGraphicalView chart;
+
+	ChartRefreshListener(TestGraphicalView paramTestGraphicalView) {
+		this.chart = paramTestGraphicalView;
+	}
+
+	/**
+	 * Any change in the range group reloads the chart. The load reads the checked id itself.
+	 */
+	public final void onCheckedChanged(RadioGroup paramRadioGroup,
+			int paramInt) {
+		this.chart.reload();
+	}
+}

@@ -1,0 +1,40 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.util.Log;
+
+/**
+ * Clears connection state, the shown voltage and the chart data when the link is lost.
+ */
+final class DisconnectedRunnable2 implements Runnable {
+  final CarsService service;
+
+  DisconnectedRunnable2(CarsService service) {
+    this.service = service;
+  }
+
+  @Override
+  public final void run() {
+    CarsService.resetConnection(service);
+
+    CarsService.isRunning = false;
+    
+    service.voltage=0;
+
+    service.unbind();
+
+    Log.v("","CarsService disconnectedHandlerRun 1");
+    
+    if (TestGraphicalView.immediateBatteryView != null)
+    {
+      TestGraphicalView.immediateBatteryView.setText("");
+    }
+    
+    // Checks MainActivity.instance but calls DeviceControlActivity.instance, so both must be set
+    // together.
+    if (MainActivity.instance != null) {
+      DeviceControlActivity.instance.clearUI();
+    }
+
+    CarsService.sampler.stop();
+  }
+}

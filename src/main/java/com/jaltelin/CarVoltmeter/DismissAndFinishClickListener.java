@@ -1,0 +1,20 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.view.View;
+
+final class DismissAndFinishClickListener implements View.OnClickListener {
+  final DeviceControlActivity activity;
+
+  DismissAndFinishClickListener(DeviceControlActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Ends the close step and then finishes the activity.
+   */
+  public final void onClick(View v) {
+    activity.dialog.dismiss();
+    activity.startClose();
+    activity.finish();
+  }
+}

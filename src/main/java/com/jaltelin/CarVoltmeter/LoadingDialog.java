@@ -1,0 +1,35 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+final class LoadingDialog extends AlertDialog {
+	final ProgressDialogController owner;
+	int durationMillis = 0;
+
+	private LoadingDialog(ProgressDialogController paramProgressDialogController, Context paramContext,
+			int paramInt) {
+		super(paramContext);
+		this.owner = paramProgressDialogController;
+		this.durationMillis = paramInt;
+	}
+
+	LoadingDialog(ProgressDialogController paramProgressDialogController, Context paramContext, int paramInt,
+			byte paramByte) {
+		this(paramProgressDialogController, paramContext, paramInt);
+	}
+
+	/**
+	 * The layout is set and the spinner started after super.show(). A positive duration starts a
+	 * thread that dismisses the dialog after that many milliseconds.
+	 */
+	public final void show() {
+		super.show();
+		setContentView(R.layout.scan_layout);
+		View localView = findViewById(R.id.loading);
+		AppUtils.startRotation(this.owner.context, localView);
+		if (this.durationMillis > 0)
+			new Thread(new DismissDelayRunnable(this)).start();
+	}
+}

@@ -1,0 +1,178 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.amap.api.location.AMapLocation;
+
+/**
+ * Sends location fixes from the AMap SDK (Chinese locale) or from the platform LocationManager to
+ * the shared AppUtils fields, the open screens and the single stored location row.
+ */
+public final class LocationTracker implements LocationListener,
+		com.amap.api.location.e, com.amap.api.maps.u {
+	private com.amap.api.location.b clientOption;
+	private Context context;
+	private LocationDao locationDao;
+	private com.amap.api.maps.a mapLocator;
+	private com.amap.api.location.a locationClient;
+	private LocationManager locationManager;
+	private boolean locating = false;
+
+	public LocationTracker(Context paramContext) {
+		this.context = paramContext;
+		this.locationManager = (LocationManager) paramContext
+				.getSystemService(Context.LOCATION_SERVICE);
+		this.locationDao = new LocationDao(paramContext);
+		// The AMap locator is built only for a Chinese locale. startLocating and stopLocating use
+		// it under the same check, so they depend on this.
+		if ((AppUtils.isChinaLocale(paramContext)) && (this.mapLocator == null))
+			this.mapLocator = new com.amap.api.maps.v(this.context).a();
+	}
+
+	/**
+	 * Six decimal places, e.g. 31.2304167 becomes "31.230417".
+	 */
+	private static String formatCoordinate(double paramDouble) {
+		return String.format("%.6f", new Object[] { Double
+				.valueOf(paramDouble) });
+	}
+
+	/**
+	 * Opens the system location settings only when GPS is off. NEW_TASK is required because the
+	 * context may not be an activity.
+	 */
+	public static void promptEnableGps(Context paramContext) {
+		LocationManager localLocationManager = (LocationManager) paramContext
+				.getSystemService(Context.LOCATION_SERVICE);
+		if (!localLocationManager
+				.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			Intent localIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			paramContext.startActivity(localIntent);
+		}
+	}
+
+	private void updateLocation(Location paramLocation) {
+		double d = 0.0D;
+		if (DeviceControlActivity.instance != null)
+			DeviceControlActivity.instance.logTextView
+					.setText("" + paramLocation);
+		Log.v("", "MainActivity locationServiceInitial location "
+				+ paramLocation);
+		// Speed arrives in m/s; multiplying by 3.6 gives km/h rounded to a whole number, e.g. 12.5
+		// m/s becomes "45".
+		AppUtils.locationExtraA = String.format("%.0f",
+				new Object[] { Double.valueOf(3.6D * paramLocation.getSpeed()) });
+		// Negative altitudes are shown as 0.
+		AppUtils.locationExtraB = String.format("%.0f",
+				new Object[] { Double.valueOf(!(paramLocation.getAltitude() < 0.0D)
+						? paramLocation.getAltitude() : d) });
+		if (TestGraphicalView.immediateSpeedView != null) {
+			TestGraphicalView.immediateSpeedView
+					.setText(AppUtils.locationExtraA);
+			TestGraphicalView.immediateAltitudeView
+					.setText(AppUtils.locationExtraB);
+		}
+		// Fixes less accurate than 30 m still update speed and altitude, but they are not stored
+		// or shown as the position.
+		if (!(paramLocation.getAccuracy() > 30.0F)) {
+			AppUtils.latitude = formatCoordinate(paramLocation
+					.getLongitude());
+			AppUtils.longitude = formatCoordinate(paramLocation
+					.getLatitude());
+			this.locationDao.saveLocation(AppUtils.latitude,
+					AppUtils.longitude);
+			if (SettingsActivity.locationText != null)
+				SettingsActivity.locationText.setText(new StringBuilder(
+						String.valueOf(AppUtils.longitude)).append(",")
+						.append(AppUtils.latitude).toString());
+		}
+	}
+
+	@Override
+	public final void a() {
+		if (this.locationClient == null) {
+			this.locationClient = new com.amap.api.location.a(
+					this.context);
+			this.clientOption = new com.amap.api.location.b();
+			this.locationClient.a(this);
+			this.clientOption
+					.a(com.amap.api.location.c.Hight_Accuracy);
+			this.locationClient.a(this.clientOption);
+			this.locationClient.a();
+		}
+	}
+
+	@Override
+	public final void a(AMapLocation paramAMapLocation) {
+		updateLocation((Location) paramAMapLocation);
+	}
+
+	@Override
+	public final void b() {
+		if (this.locationClient != null) {
+			this.locationClient.b();
+			this.locationClient.c();
+		}
+		this.locationClient = null;
+	}
+
+	/**
+	 * Does nothing unless GPS is enabled, even on the AMap path. The locating flag prevents
+	 * registering twice. Updates come every 1000 ms with no minimum distance.
+	 */
+	public final void startLocating() {
+		if (this.locationManager.isProviderEnabled("gps")) {
+			if (!this.locating) {
+				this.locating = true;
+				if (AppUtils.isChinaLocale(this.context)) {
+					this.mapLocator.a(this);
+					this.mapLocator.a(true);
+				} else {
+					this.locationManager.requestLocationUpdates("gps", 1000L,
+							0.0F, this);
+					if (this.locationManager.isProviderEnabled("network"))
+						this.locationManager.requestLocationUpdates("network",
+								1000L, 0.0F, this);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Clears the flag first so a later startLocating can register again.
+	 */
+	public final void stopLocating() {
+		this.locating = false;
+		if (AppUtils.isChinaLocale(this.context)) {
+			this.mapLocator.a(false);
+			return;
+		}
+		this.locationManager.removeUpdates(this);
+	}
+
+	@Override
+	public final void onLocationChanged(Location paramLocation) {
+		updateLocation(paramLocation);
+	}
+
+	@Override
+	public final void onProviderDisabled(String paramString) {
+	}
+
+	@Override
+	public final void onProviderEnabled(String paramString) {
+	}
+
+	@Override
+	public final void onStatusChanged(String paramString, int paramInt,
+			Bundle paramBundle) {
+	}
+}

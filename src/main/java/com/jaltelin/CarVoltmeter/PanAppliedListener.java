@@ -1,0 +1,28 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.util.Log;
+
+final class PanAppliedListener
+  implements org.achartengine.d.d
+{
+  final DeviceControlActivity activity;
+
+  PanAppliedListener(DeviceControlActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * A pan stops auto scroll and delays the next update by 800 ms; removing first keeps only one
+   * pending post.
+   */
+  public final void a() {
+    this.activity.autoScroll = false;
+    if (AppUtils.isGuideEquals(this.activity, "17"))
+      MainActivity.instance.mainLayout.a(false);
+    this.activity.handler.removeCallbacks(this.activity.updateRunnable);
+    
+    this.activity.handler.postDelayed(this.activity.updateRunnable, 800L);
+    Log.v("", "series.panApplied()" + this.activity.autoScroll);
+  }
+}

@@ -1,0 +1,23 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.util.Log;
+
+final class PanListener implements com.jaltelin.CarVoltmeter.PanListener {
+	final ChartLoadTask task;
+
+	PanListener(ChartLoadTask paramChartLoadTask) {
+		this.task = paramChartLoadTask;
+	}
+
+	@Override
+	public final void panApplied() {
+		this.task.chart.initialized = false;
+		// At guide stage "17" swiping stays off while panning. DisconnectedRunnable turns it back
+		// on.
+		if (AppUtils.isGuideEquals(this.task.chart, "17"))
+			MainActivity.instance.mainLayout.setScrollEnabled(false);
+		this.task.chart.handler.removeCallbacks(this.task.chart.refreshRunnable);
+		this.task.chart.handler.postDelayed(this.task.chart.refreshRunnable, 800L);
+		Log.v("", "series.panApplied()" + this.task.chart.initialized);
+	}
+}

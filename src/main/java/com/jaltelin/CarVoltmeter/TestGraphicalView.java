@@ -1,0 +1,456 @@
+package com.jaltelin.CarVoltmeter;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import hank.tool.BackgroundLoader;
+import hank.tool.ScreenAdapter;
+
+import java.util.List;
+
+/**
+ * Activity that charts stored battery, speed and altitude records and walks the user through guide
+ * steps 12 to 15; the last created or resumed instance is kept in the static field.
+ */
+public class TestGraphicalView extends Activity implements View.OnClickListener {
+    public static TestGraphicalView instance;
+    TestDataDao recordStore;
+    int recordCount;
+    LinearLayout containerLayout;
+    RadioGroup dayRangeGroup;
+    TextView averageView, batteryView, speedView, altitudeView;
+    int dataCount = 0;
+    private RelativeLayout dataBgSecond;
+    org.achartengine.b.d batterySeries, speedSeries, altitudeSeries;
+    org.achartengine.b.h batteryHistory, speedHistory, altitudeHistory;
+    public static TextView immediateBatteryView, immediateSpeedView, immediateAltitudeView;
+    /**
+     * Starting values for the running extremes: a max starts at 0 and a min at a fixed ceiling, so
+     * a reading above that ceiling never lowers the min and the min shows the ceiling.
+     */
+    float batterySum = 0, batteryMax = 0, batteryMin = 12;
+    float speedMax = 0, speedMin = 5;
+    float altitudeMax = 0, altitudeMin = 10;
+    org.achartengine.c.f chartRenderer = new org.achartengine.c.f();
+    org.achartengine.b.g chartDataset = new org.achartengine.b.g();
+    String oldDate = "";
+    String newDate = "";
+    ProgressDialogController screenHelper;
+    boolean initialized = true;
+    Handler handler = new Handler();
+    Runnable refreshRunnable = new DisconnectedRunnable(this);
+    public View alphaView;
+    public View dataBgAlphaView;
+    public LinearLayout guide12Layout;
+    private Button guide12Next;
+    public LinearLayout guide13Layout;
+    private Button guide13Next;
+    public LinearLayout guide14Layout;
+    private Button guide14Next;
+    public LinearLayout guide15Layout;
+    public Button skipButton;
+    public RelativeLayout rootLayout;
+    public RelativeLayout dataBgLayout;
+
+    /**
+     * The reset helpers restore each running total or extreme to the same start value used at
+     * field initialisation, so a reload does not mix in the previous range.
+     */
+    static void resetBatterySum(TestGraphicalView view) {
+        view.batterySum = 0;
+    }
+
+    static void resetBatteryMax(TestGraphicalView view) {
+        view.batteryMax = 0;
+    }
+
+    static void resetBatteryMin(TestGraphicalView view) {
+        view.batteryMin = 12;
+    }
+
+    static void resetSpeedMax(TestGraphicalView view) {
+        view.speedMax = 0;
+    }
+
+    static void resetSpeedMin(TestGraphicalView view) {
+        view.speedMin = 5;
+    }
+
+    static void resetAltitudeMax(TestGraphicalView view) {
+        view.altitudeMax = 0;
+    }
+
+    static void resetAltitudeMin(TestGraphicalView view) {
+        view.altitudeMin = 10;
+    }
+
+    // Averages every ten records into one point of each history series.
+    static void buildHistorySeries(TestGraphicalView view) {
+        view.batteryHistory = new org.achartengine.b.h("");
+        view.speedHistory = new org.achartengine.b.h("");
+        view.altitudeHistory = new org.achartengine.b.h("");
+        // Walks the history from the last element to the first, so point 0 is built from the end
+        // of the list.
+        List list = view.recordStore.findHistory();
+        view.dataCount = list.size();
+        int index = view.dataCount - 1;
+        int groupSize = 0;
+        int point = 0;
+        float altitudeTotal = 0;
+        float speedTotal = 0;
+        float batteryTotal = 0;
+        for (; index >= 0; index--) {
+            TestDataDao record = (TestDataDao) list.get(index);
+            float battery = Float.parseFloat(record.battery);
+            float speed = Float.parseFloat(record.speed);
+            float altitude = Float.parseFloat(record.altitude);
+            // Zero or negative battery readings are left out of both sums but still count toward
+            // the group of ten, so such a group's average is pulled down.
+            if (battery > 0) {
+                view.batterySum += battery;
+                batteryTotal += battery;
+            }
+            speedTotal += speed;
+            altitudeTotal += altitude;
+            groupSize++;
+            // A trailing group of fewer than ten records is never plotted.
+            if (groupSize >= 10) {
+                groupSize = 0;
+                // The divisor is always ten, not the number of positive battery readings in the
+                // group.
+                float batteryAverage = batteryTotal / 10.0F;
+                if (view.batteryMax < batteryAverage) {
+                    view.batteryMax = batteryAverage;
+                }
+                if (view.batteryMin > batteryAverage) {
+                    view.batteryMin = batteryAverage;
+                }
+                // Each series is shifted or scaled onto a shared y axis; for example an average of
+                // 13.5 V plots at 1.5, a speed average of 64 at 2.0, an altitude average of 400 at
+                // -3.0.
+                view.batteryHistory.a(point, batteryAverage - 12.0F);
+                batteryTotal = 0;
+                float speedAverage = speedTotal / 10.0F;
+                if (view.speedMax < speedAverage) {
+                    view.speedMax = speedAverage;
+                }
+                if (view.speedMin > speedAverage) {
+                    view.speedMin = speedAverage;
+                }
+                view.speedHistory.a(point, Math.sqrt(speedAverage) / 4.0);
+                speedTotal = 0;
+                float altitudeAverage = altitudeTotal / 10.0F;
+                if (view.altitudeMax < altitudeAverage) {
+                    view.altitudeMax = altitudeAverage;
+                }
+                if (view.altitudeMin > altitudeAverage) {
+                    view.altitudeMin = altitudeAverage;
+                }
+                view.altitudeHistory.a(point, Math.sqrt(altitudeAverage) / 10.0 - 5.0);
+                altitudeTotal = 0;
+                point++;
+            }
+        }
+        Log.v("", "ccc " + point + " count " + view.dataCount);
+    }
+
+    // Collects the minimum and maximum of every ten records into range series.
+    static void buildDailySeries(TestGraphicalView view) {
+        view.batterySeries = new org.achartengine.b.d("");
+        view.speedSeries = new org.achartengine.b.d("");
+        view.altitudeSeries = new org.achartengine.b.d("");
+        // Only runs when the store holds at least as many records as the history list; otherwise
+        // the range series stay empty.
+        if (view.recordCount >= view.dataCount) {
+            float groupBatteryMax = 0;
+            float groupBatteryMin = 12;
+            float groupSpeedMax = 0;
+            float groupSpeedMin = 5;
+            float groupAltitudeMax = 0;
+            float groupAltitudeMin = 10;
+            // The first 11 characters of the time string are taken, so every stored time must be
+            // at least that long or substring throws.
+            view.oldDate = view.recordStore.findById("" + (view.recordCount - view.dataCount)).time.substring(0, 11);
+            view.newDate = view.recordStore.findById("" + view.dataCount).time.substring(0, 11);
+            Log.v("", "TestGraphicalView oldDate " + view.oldDate + " newDate " + view.newDate);
+            for (int i = 0; i < view.dataCount; i++) {
+                // Reads the last dataCount ids in order, from recordCount - dataCount up to
+                // recordCount - 1.
+                TestDataDao record = view.recordStore.findById("" + (view.recordCount + i - view.dataCount));
+                float battery = Float.parseFloat(record.battery);
+                float speed = Float.parseFloat(record.speed);
+                float altitude = Float.parseFloat(record.altitude);
+                if (battery > 0) {
+                    view.batterySum += battery;
+                    if (groupBatteryMax < battery) {
+                        groupBatteryMax = battery;
+                    }
+                    if (groupBatteryMin > battery) {
+                        groupBatteryMin = battery;
+                    }
+                    if (view.batteryMax < battery) {
+                        view.batteryMax = battery;
+                    }
+                    if (view.batteryMin > battery) {
+                        view.batteryMin = battery;
+                    }
+                }
+                if (groupSpeedMax < speed) {
+                    groupSpeedMax = speed;
+                }
+                if (groupSpeedMin > speed) {
+                    groupSpeedMin = speed;
+                }
+                if (view.speedMax < speed) {
+                    view.speedMax = speed;
+                }
+                if (view.speedMin > speed) {
+                    view.speedMin = speed;
+                }
+                if (groupAltitudeMax < altitude) {
+                    groupAltitudeMax = altitude;
+                }
+                if (groupAltitudeMin > altitude) {
+                    groupAltitudeMin = altitude;
+                }
+                if (view.altitudeMax < altitude) {
+                    view.altitudeMax = altitude;
+                }
+                if (view.altitudeMin > altitude) {
+                    view.altitudeMin = altitude;
+                }
+                // Every tenth record closes a group; a trailing partial group is dropped.
+                if (i % 10 == 9) {
+                    view.batterySeries.a(groupBatteryMin, 5.0F + groupBatteryMax);
+                    double speedLow = Math.sqrt(groupSpeedMin);
+                    double speedHigh = Math.sqrt(groupSpeedMax);
+                    // Ranges narrower than 1 after the square root are widened to exactly 1 so the
+                    // bar stays visible; e.g. speeds 16 and 20 give 4.0 to 5.0 instead of 4.0 to
+                    // 4.47.
+                    if (Math.abs(speedLow - speedHigh) < 1.0) {
+                        speedHigh = 1.0 + speedLow;
+                    }
+                    // Speed bars are lifted by 18 and altitude bars scaled by a quarter so the
+                    // three series occupy separate bands.
+                    view.speedSeries.a(speedLow + 18.0, speedHigh + 18.0);
+                    double altitudeLow = Math.sqrt(groupAltitudeMin);
+                    double altitudeHigh = Math.sqrt(groupAltitudeMax);
+                    if (Math.abs(altitudeLow - altitudeHigh) < 1.0) {
+                        altitudeHigh = 1.0 + altitudeLow;
+                    }
+                    view.altitudeSeries.a(altitudeLow / 4.0, altitudeHigh / 4.0);
+                    groupAltitudeMax = 0;
+                    groupAltitudeMin = 10;
+                    groupSpeedMin = 5;
+                    groupSpeedMax = 0;
+                    groupBatteryMin = 12;
+                    groupBatteryMax = 0;
+                }
+            }
+            return;
+        }
+    }
+
+    static void showSummary(TestGraphicalView view) {
+        // With no records dataCount is 0 and the float division gives NaN, which is shown as text.
+        view.averageView.setText(String.format("%.02f", Float.valueOf(view.batterySum / view.dataCount)));
+        view.batteryView.setText(String.format("%.02f", Float.valueOf(view.batteryMin)) + " - "
+                + String.format("%.02f", Float.valueOf(view.batteryMax)));
+        view.speedView.setText(String.format("%.0f", Float.valueOf(view.speedMin)) + " - "
+                + String.format("%.0f", Float.valueOf(view.speedMax)));
+        view.altitudeView.setText(String.format("%.0f", Float.valueOf(view.altitudeMin)) + " - "
+                + String.format("%.0f", Float.valueOf(view.altitudeMax)));
+    }
+
+    /**
+     * Clears the range texts, re-reads the record count and reloads the charts in a background
+     * task.
+     */
+    public final void reload() {
+        batteryView.setText("");
+        speedView.setText("");
+        altitudeView.setText("");
+        recordCount = recordStore.count();
+        Log.v("", "TestGraphicalView getCount " + recordCount);
+        ChartLoadTask task = new ChartLoadTask(this);
+        task.execute();
+    }
+
+    public final void updateHistoryChart() {
+
+        Log.v("", "battery_total " + batteryHistory.i());
+        Log.v("", "battery_total " + batteryHistory.h());
+        // Shows the last 30 points when there are more than 30, otherwise the first 30 slots.
+        if (batteryHistory.h() > 30) {
+            chartRenderer.c(new double[]{batteryHistory.h() - 30, batteryHistory.h(),
+                    -5, 4.7});
+        } else {
+            chartRenderer.c(new double[]{0, 30, -5, 4.7});
+        }
+        // Pan limits leave 15 units of margin on the left and right of the data.
+        chartRenderer.a(new double[]{-15, batteryHistory.h() + 12 + 15, 0, 0});
+
+        org.achartengine.c.h altitudeRenderer = new org.achartengine.c.h();
+        altitudeRenderer.a(getResources().getColor(R.color.yellow));
+        altitudeRenderer.a(AppUtils
+                .scaleByScreenWidth(TestGraphicalView.this, 8.0F));
+        altitudeRenderer.a(org.achartengine.a.o.CIRCLE);
+        altitudeRenderer.p();
+        // Each series is added to the dataset in the same order as its renderer, since renderers
+        // pair with series by position.
+        chartDataset.a(altitudeHistory);
+        chartRenderer.a(altitudeRenderer);
+        org.achartengine.c.h speedRenderer = new org.achartengine.c.h();
+        speedRenderer.a(getResources().getColor(R.color.red));
+        speedRenderer.a(AppUtils
+                .scaleByScreenWidth(TestGraphicalView.this, 8.0F));
+        speedRenderer.a(org.achartengine.a.o.CIRCLE);
+        speedRenderer.p();
+        chartDataset.a(speedHistory);
+        chartRenderer.a(speedRenderer);
+        org.achartengine.c.h batteryRenderer = new org.achartengine.c.h();
+        batteryRenderer.a(getResources().getColor(R.color.blue));
+        chartDataset.a(batteryHistory);
+        chartRenderer.a(batteryRenderer);
+
+    }
+
+    public final void updateDailyChart() {
+        // Shows the last 30 altitude points with a y range of 0 to 35, which covers the shifted
+        // speed band.
+        chartRenderer.c(new double[]{(double) altitudeSeries.b() - 30,
+                (double) altitudeSeries.b(), 0, 35});
+        chartRenderer.a(new double[]{-15,
+                (double) altitudeSeries.b() + 15, 0, 0});
+
+        org.achartengine.c.h altitudeRenderer = new org.achartengine.c.h();
+        altitudeRenderer.a(getResources().getColor(R.color.yellow));
+        chartDataset.a(altitudeSeries.c());
+        chartRenderer.a(altitudeRenderer);
+
+        org.achartengine.c.h speedRenderer = new org.achartengine.c.h();
+        speedRenderer.a(getResources().getColor(R.color.red));
+        chartDataset.a(speedSeries.c());
+        chartRenderer.a(speedRenderer);
+
+        org.achartengine.c.h batteryRenderer = new org.achartengine.c.h();
+        batteryRenderer.a(getResources().getColor(R.color.blue));
+        chartDataset.a(batterySeries.c());
+        chartRenderer.a(batteryRenderer);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.list_activity);
+        rootLayout = (RelativeLayout) this.findViewById(R.id.LinearLayout1);
+        dataBgLayout = (RelativeLayout) this.findViewById(R.id.data_bg);
+        dataBgSecond = (RelativeLayout) this.findViewById(R.id.data_bg_1);
+        dayRangeGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
+        averageView = (TextView) this.findViewById(R.id.average_bg);
+        batteryView = (TextView) this.findViewById(R.id.battery);
+        speedView = (TextView) this.findViewById(R.id.speed);
+        altitudeView = (TextView) this.findViewById(R.id.altitude);
+        containerLayout = (LinearLayout) this.findViewById(R.id.linearLayout);
+        immediateBatteryView = (TextView) this
+                .findViewById(R.id.immediate_battery);
+        immediateSpeedView = (TextView) this
+                .findViewById(R.id.immediate_speed);
+        immediateAltitudeView = (TextView) this
+                .findViewById(R.id.immediate_altitude);
+        alphaView = (View) this.findViewById(R.id.alphaView);
+        dataBgAlphaView = (View) this.findViewById(R.id.data_bg_alphaView);
+        guide12Layout = (LinearLayout) this.findViewById(R.id.guide12);
+        guide12Next = (Button) this.findViewById(R.id.guide12_next);
+        guide13Layout = (LinearLayout) this.findViewById(R.id.guide13);
+        guide13Next = (Button) this.findViewById(R.id.guide13_next);
+        guide14Layout = (LinearLayout) this.findViewById(R.id.guide14);
+        guide14Next = (Button) this.findViewById(R.id.guide14_next);
+        guide15Layout = (LinearLayout) this.findViewById(R.id.guide15);
+        skipButton = (Button) this.findViewById(R.id.skip);
+        new BackgroundLoader(TestGraphicalView.this, R.drawable.bg_main, rootLayout, (byte) 0);
+        new BackgroundLoader(TestGraphicalView.this, R.drawable.data_bg,
+                dataBgLayout, (byte) 0);
+        new ScreenAdapter(TestGraphicalView.this).scale(rootLayout, -1);
+
+        guide12Next.setOnClickListener(this);
+        guide13Next.setOnClickListener(this);
+        guide14Next.setOnClickListener(this);
+        skipButton.setOnClickListener(this);
+
+        // The day option is checked before the listener is attached, so the initial check does not
+        // trigger a refresh.
+        dayRangeGroup.check(R.id.day);
+        dayRangeGroup.setOnCheckedChangeListener(new ChartRefreshListener(this));
+        recordStore = new TestDataDao(this);
+        screenHelper = new ProgressDialogController(this);
+
+        chartRenderer.x();
+        chartRenderer.an();
+        chartRenderer.a(false);
+        chartRenderer.r(Color.TRANSPARENT);
+        chartRenderer.c(Color.TRANSPARENT);
+        chartRenderer.a(new int[]{0, -10, 0, 0});
+
+        chartRenderer.a(0.0);
+        chartRenderer.b(30.0);
+        chartRenderer.aq();
+        chartRenderer.e(AppUtils.scaleByScreenWidth(TestGraphicalView.this,
+                15.0F));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = TestGraphicalView.this;
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.equals(guide12Next)) {
+            dataBgAlphaView.setVisibility(View.GONE);
+            guide12Layout.setVisibility(View.GONE);
+            guide13Layout.setVisibility(View.VISIBLE);
+
+            AppUtils.bringToFront(rootLayout, dataBgLayout);
+            AppUtils.bringToFront(rootLayout, guide13Layout);
+
+
+        } else if (v.equals(guide13Next)) {
+            guide13Layout.setVisibility(View.GONE);
+            guide14Layout.setVisibility(View.VISIBLE);
+            AppUtils.bringToFront(rootLayout, alphaView);
+            AppUtils.bringToFront(rootLayout, dataBgSecond);
+            AppUtils.bringToFront(rootLayout, guide14Layout);
+            AppUtils.bringToFront(rootLayout, skipButton);
+
+        } else if (v.equals(guide14Next)) {
+            // Guide step 14 re-enables paging in the main layout before showing step 15.
+            MainActivity.instance.mainLayout.setScrollEnabled(true);
+            guide14Layout.setVisibility(View.GONE);
+            guide15Layout.setVisibility(View.VISIBLE);
+            AppUtils.bringToFront(rootLayout, alphaView);
+            AppUtils.bringToFront(rootLayout, guide15Layout);
+            AppUtils.bringToFront(rootLayout, skipButton);
+        } else if (v.equals(skipButton)) {
+            // Skipping stores guide value 17 and recreates the main activity so it rebuilds with
+            // the guide finished.
+            AppUtils.setGuideValue(TestGraphicalView.this, "17");
+            MainActivity.instance.recreate();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package hank.tool.network;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class WifiSettingsListener implements
+		android.content.DialogInterface.OnClickListener {
+	final NetworkSettingsDialog dialog;
+
+	WifiSettingsListener(NetworkSettingsDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+		// this.dialog is the NetworkSettingsDialog wrapper, not the shadowing DialogInterface
+		// parameter. Its context launches the settings screen.
+		this.dialog.context.startActivity(intent);
+	}
+}
