@@ -16,6 +16,6 @@ final class AdapterSetupListener
   public final void onClick(View v) {
     this.activity.deviceAdapter = new DeviceListAdapter(this.activity, this.activity);
     this.activity.deviceList.setAdapter(this.activity.deviceAdapter);
-    this.activity.startScan();
+    this.activity.setScanning(true);
   }
 }

@@ -96,7 +96,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
   public final void a(Canvas canvas, Paint paint, List values, org.achartengine.c.h seriesRenderer, float yAxisValue, int seriesIndex, int startIndex)
   {
     if(seriesIndex == 2){
-      int seriesCount = o_2.b();
+      int seriesCount = o.b();
       int length = values.size();
       paint.setColor(seriesRenderer.a());
       
@@ -129,7 +129,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
   
   private void drawBar(Canvas canvas, float xPos,float yAxisValue, float xPosPrev, float yPos, float barWidth, int seriesCount, int seriesIndex, Paint paint)
   {
-    int color = o_2.a(seriesIndex).a();
+    int color = o.a(seriesIndex).a();
     if ((this.barStyle == BarStyle.STACKED) || (this.barStyle == BarStyle.HEAPED))
     {
       drawBarRect(canvas, xPos - barWidth, yPos, xPosPrev + barWidth, yAxisValue, color, seriesIndex, paint);
@@ -229,7 +229,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
    */
   protected final void a(Canvas canvas, org.achartengine.b.h series, org.achartengine.c.h seriesRenderer, Paint paint, List values, int seriesIndex, int startIndex)
   {
-      int seriesCount = o_2.b();
+      int seriesCount = o.b();
       int valuesSize = values.size();
       
       float barWidth = calculateBarWidth(values, valuesSize, seriesCount);
@@ -264,7 +264,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
    */
   protected final org.achartengine.a.e[] a(List points, List values, float yAxisValue, int seriesIndex, int startIndex)
   {
-    int seriesCount = o_2.b();
+    int seriesCount = o.b();
     // The static field is shared by every instance and holds the last list size seen.
     barCount = points.size();
     org.achartengine.a.e[] ranges = new org.achartengine.a.e[barCount / 2];
@@ -291,10 +291,10 @@ public final class BarChartRenderer extends org.achartengine.a.k
       float curY = (Float)points.get(rangeIndex + 1);
       if(seriesIndex == 2){
         // Exact double equality: only a value identical to the series target matches.
-        if ((Double)values.get(rangeIndex + 1) == o_2.a(seriesIndex).i()) {
+        if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
           highlightX2 = curX ;
           // A negative target pins series 2's marker to the axis line, not the bar end.
-          if(o_2.a(seriesIndex).i() < 0){
+          if(o.a(seriesIndex).i() < 0){
             highlightY2 = yAxisValue;
           }else
             highlightY2 = curY ;
@@ -302,13 +302,13 @@ public final class BarChartRenderer extends org.achartengine.a.k
         }
       }
       else if(seriesIndex == 1){
-        if ((Double)values.get(rangeIndex + 1) == o_2.a(seriesIndex).i()) {
+        if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
           highlightX1 = curX ;
           highlightY1 = curY ;
         }
       }
       else{
-          if ((Double)values.get(rangeIndex + 1) == o_2.a(seriesIndex).i()) {
+          if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
               this.highlightX0 = curX ;
               this.highlightY0 = curY ;
           }
@@ -334,15 +334,15 @@ public final class BarChartRenderer extends org.achartengine.a.k
 		super.a(canvas, left, top, right, bottom, paint);
 		// Label values come from each series target: (t+5)*10 squared, (t*4) squared, and t+12.
 		// For t = 1 these give 3600, 16 and 13.00.
-		double v1 = (o_2.a(0).i() +5) * 10;
+		double v1 = (o.a(0).i() +5) * 10;
 		v1 = v1 *v1;
 		drawValueLabel(canvas, yellowPointBitmap, highlightX0, highlightY0,
 		String.format("%.0f", v1));
-		double rpm = (o_2.a(1).i()) * 4.0f;
+		double rpm = (o.a(1).i()) * 4.0f;
 		rpm = rpm * rpm;
 		drawValueLabel(canvas, redPointBitmap, highlightX1, highlightY1,
 		String.format("%.0f", rpm));
-		double mpg = (o_2.a(2).i()) + 12.0f;
+		double mpg = (o.a(2).i()) + 12.0f;
 		drawValueLabel(canvas, bluePointBitmap, highlightX2, highlightY2,
 		String.format("%.02f", mpg));
   }
@@ -364,7 +364,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
 	      float yPos, String value) {
 	    Paint fontPaint = new Paint();
 	    fontPaint.setColor(Color.BLACK);
-	    fontPaint.setTextSize(AppUtils.dpToPx(context, 35.0F));
+	    fontPaint.setTextSize(AppUtils.scaleByScreenWidth(context, 35.0F));
 	    fontPaint.setTextAlign(Paint.Align.CENTER);
 
 	    // The bitmap's bottom centre sits at the point, and the text is centred at half the bitmap

@@ -49,7 +49,7 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
         
         if (data != null)
         {
-          CarsService.prepareSampling(service);
+          CarsService.acquireWakeLock(service);
 
           PowerDao powerDao = new PowerDao(service);
           
@@ -57,8 +57,8 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
 
           PowerDao record = new PowerDao();
           String timeString = record.date = AppUtils.dateTimeFormat.format(new Date());
-          record.data = data;
-          powerDao.save(record);
+          record.power = data;
+          powerDao.saveByDate(record);
           Log.v("","CarsService test 4 ");
 
           if (SettingsActivity.instance != null) {
@@ -66,7 +66,7 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
           }
 
 
-          CarsService.sampler.start();
+          CarsService.sampler.startLocating();
 
           // Defaults of 0 and 10000 mean the first reading sets both the max and the min.
           float max = Float.parseFloat(AppUtils.getPref(service, "SAVE_POWER_MAX", "0"));

@@ -88,14 +88,14 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
 	private Animation slideInAnimation;
 	private Animation slideOutAnimation;
 
-	private hank.tool.ScreenHelper screenHelper;
+	private hank.tool.ScreenScaler screenHelper;
 
 	public TextView logTextView;
 
     public Button skipButton;
 
     Handler handler = new Handler();
-    Runnable handlerRunnable = new DeviceControlRunnable(this);
+    Runnable handlerRunnable = new DisconnectedHandlerRunnable(this);
 
     /**
      * Builds a horizontal slide that lasts 5 seconds and repeats forever, used for the two
@@ -421,7 +421,7 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
             alphaView.setVisibility(View.GONE);
             skipButton.setVisibility(View.GONE);
 
-            TestGraphicalView.activeInstance.skipButton.setVisibility(View.GONE);
+            TestGraphicalView.instance.skipButton.setVisibility(View.GONE);
 
             // A guide value of "17" marks the guide as finished.
             AppUtils.setGuideValue(this, "17");
@@ -502,10 +502,10 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
         new hank.tool.BackgroundLoader(this, R.drawable.bg_main_data2red, redDataView, (byte) 0);
         new hank.tool.BackgroundLoader(this, R.drawable.bg_main_data2, normalDataView, (byte) 0);
 
-        screenHelper = new hank.tool.ScreenHelper(this);
-        screenHelper.scaleLayout(mainLayout, -1);
-        slideOutAnimation = createSlideAnimation(0.0f, -screenHelper.getScreenWidth());
-        slideInAnimation = createSlideAnimation(screenHelper.getScreenWidth(), 0.0f);
+        screenHelper = new hank.tool.ScreenScaler(this);
+        screenHelper.scaleTree(mainLayout, -1);
+        slideOutAnimation = createSlideAnimation(0.0f, -(float) screenHelper.screenWidth);
+        slideInAnimation = createSlideAnimation((float) screenHelper.screenWidth, 0.0f);
 
 
         ((AnimationDrawable) animation.getBackground()).start();

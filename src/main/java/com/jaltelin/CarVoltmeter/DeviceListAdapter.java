@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hank.tool.ScreenAdapter;
+import hank.tool.ScreenScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +86,9 @@ final class DeviceListAdapter extends BaseAdapter {
       LayoutInflater li = (LayoutInflater) context.getSystemService(
          Context.LAYOUT_INFLATER_SERVICE);
       view = li.inflate(R.layout.list_item, null);
-		ScreenAdapter screenAdapter = new ScreenAdapter(this.context);
+		ScreenScaler screenAdapter = new ScreenScaler(this.context);
 		RelativeLayout layout3 = (RelativeLayout) view.findViewById(R.id.relativeLayout);
-		screenAdapter.scale(layout3, -1);
+		screenAdapter.scaleTree(layout3, -1);
     }
     relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
     nameTextView = (TextView) view.findViewById(R.id.name);

@@ -11,14 +11,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hank.tool.BackgroundSetter;
+import hank.tool.BackgroundLoader;
 import hank.tool.ScreenScaler;
 
 /**
  * 设备扫描
  */
 public class DeviceScanActivity extends Activity {
-	ScanController scanController;
+	ProgressDialogController scanController;
 	ListView deviceList;
     DeviceListAdapter deviceAdapter;
 	BluetoothAdapter bluetoothAdapter;
@@ -32,7 +32,7 @@ public class DeviceScanActivity extends Activity {
 	
 	BluetoothAdapter.LeScanCallback leScanCallback = new ScanCallback(this);
 	
-	Runnable scanTimeoutTask = new ScanTimeoutTask(this);
+	Runnable scanTimeoutTask = new SetGuideRunnable(this);
 
 	Handler uiHandler = new Handler();
 	
@@ -51,7 +51,7 @@ public class DeviceScanActivity extends Activity {
 		setContentView(R.layout.device_scan);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.LinearLayout1);
-		new BackgroundSetter(this, R.drawable.bg_main, rootLayout, (byte) 0);
+		new BackgroundLoader(this, R.drawable.bg_main, rootLayout, (byte) 0);
 		bgDeviceLayout = (RelativeLayout) findViewById(R.id.bg_device);
 		deviceList = (ListView) findViewById(R.id.listView);
 
@@ -65,7 +65,7 @@ public class DeviceScanActivity extends Activity {
 		ScreenScaler screenScaler = new ScreenScaler(this);
 		screenScaler.scaleTree(rootLayout, -1);
 		
-		scanController = new ScanController(this);
+		scanController = new ProgressDialogController(this);
 		deviceAdapter = new DeviceListAdapter(this, this);
 		deviceList.setAdapter(deviceAdapter);
 
@@ -77,9 +77,9 @@ public class DeviceScanActivity extends Activity {
 			setScanning(true);
 		}
 		
-		backView.setOnClickListener(new BackClickListener(this));
+		backView.setOnClickListener(new FinishClickListener(this));
 
-		scanView.setOnClickListener(new ScanClickListener(this));
+		scanView.setOnClickListener(new AdapterSetupListener(this));
 
 		skipButton.setOnClickListener(new CancelClickListener(this));
 	}

@@ -19,7 +19,7 @@ final class DisconnectedHandlerRunnable implements Runnable {
     if (AppUtils.isGuideEquals(activity, "17")) {
 
       if (MainActivity.instance != null) {
-        MainActivity.instance.mainLayout.a(true);
+        MainActivity.instance.mainLayout.setScrollEnabled(true);
       }
 
     }

@@ -14,7 +14,7 @@ final class DisconnectedRunnable2 implements Runnable {
 
   @Override
   public final void run() {
-    CarsService.resetConnection(service);
+    CarsService.releaseWakeLock(service);
 
     CarsService.isRunning = false;
     
@@ -35,6 +35,6 @@ final class DisconnectedRunnable2 implements Runnable {
       DeviceControlActivity.instance.clearUI();
     }
 
-    CarsService.sampler.stop();
+    CarsService.sampler.stopLocating();
   }
 }

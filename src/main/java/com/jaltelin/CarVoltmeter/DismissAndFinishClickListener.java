@@ -14,7 +14,7 @@ final class DismissAndFinishClickListener implements View.OnClickListener {
    */
   public final void onClick(View v) {
     activity.dialog.dismiss();
-    activity.startClose();
+    DeviceControlActivity.clearDialog(activity);
     activity.finish();
   }
 }

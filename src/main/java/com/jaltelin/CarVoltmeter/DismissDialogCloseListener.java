@@ -14,6 +14,6 @@ final class DismissDialogCloseListener
    */
   public final void onClick(View v) { 
     this.activity.dialog.dismiss();
-    this.activity.startClose();
+    DeviceControlActivity.clearDialog(this.activity);
   }
 }

@@ -15,6 +15,6 @@ final class DismissDialogListener
    * Dismisses and closes but keeps the activity open.
    */
   public final void onClick(View v) { this.activity.dialog.dismiss();
-    this.activity.startClose();
+    DeviceControlActivity.clearDialog(this.activity);
   }
 }

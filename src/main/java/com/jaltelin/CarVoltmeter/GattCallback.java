@@ -26,7 +26,7 @@ final class GattCallback extends BluetoothGattCallback {
                                         BluetoothGattCharacteristic characteristic) {
 
         // Notified changes are always broadcast; reads only on success.
-        BluetoothLeService.broadcastUpdate(service,
+        BluetoothLeService.broadcastCharacteristic(service,
                 "com.SmcVoltmeterCar.bluetooth.le.ACTION_DATA_AVAILABLE",
                 characteristic);
     }
@@ -37,7 +37,7 @@ final class GattCallback extends BluetoothGattCallback {
 
         // Success.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothLeService.broadcastUpdate(service,
+            BluetoothLeService.broadcastCharacteristic(service,
                     "com.SmcVoltmeterCar.bluetooth.le.ACTION_DATA_AVAILABLE",
                     characteristic);
         }
@@ -55,7 +55,7 @@ final class GattCallback extends BluetoothGattCallback {
 
             // Broadcast action.
             BluetoothLeService
-                    .broadcastConnectionChange(
+                    .broadcastDeviceAddress(
                             service,
                             "com.SmcVoltmeterCar.bluetooth.le.ACTION_GATT_CONNECTED",
                             gatt);
@@ -73,7 +73,7 @@ final class GattCallback extends BluetoothGattCallback {
             Log.i(BluetoothLeService.TAG, "Disconnected from GATT server.");
 
             // Broadcast action.
-            BluetoothLeService.broadcastConnectionChange(service,
+            BluetoothLeService.broadcastDeviceAddress(service,
                     "com.SmcVoltmeterCar.bluetooth.le.ACTION_GATT_DISCONNECTED",
                     gatt);
         }
@@ -89,7 +89,7 @@ final class GattCallback extends BluetoothGattCallback {
 
             // Notifications are enabled only after discovery succeeds, since the services are not
             // known before.
-            BluetoothLeService.enableNotifications(BluetoothLeService.getSupportedServices());
+            BluetoothLeService.enableCharacteristicNotification(BluetoothLeService.getSupportedServices());
         } else {
             Log.w(BluetoothLeService.TAG, "onServicesDiscovered received: "
                     + status);

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity {
 	private LocalActivityManager activityManager = null;
-	public MainLayout mainLayout = null;
+	public SwitchableViewPager mainLayout = null;
 	/**
 	 * Set in onCreate and onResume, cleared in onPause, so it is non-null only while this activity
 	 * is in the foreground.
 	 */
 	public static MainActivity instance = null;
-	ExitDialog exitDialog;
+	WarningDialog exitDialog;
 	
 	/**
 	 * "返回"鍵事件
@@ -33,8 +33,8 @@ public class MainActivity extends Activity {
 		// While the guide value is "0" the back key does nothing; otherwise an exit confirmation
 		// dialog is shown.
 		if(!AppUtils.isGuideEquals(this, "0")) {
-			exitDialog = new ExitDialog(this, getString(R.string.exit),
-					new ExitListener(this), true);
+			exitDialog = new WarningDialog(this, getString(R.string.exit),
+					new DismissClickListener2(this), true);
 		}
 	}
 	
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
 		String string = AppUtils.getPref(this, "FIRST", "0");
 		if (!string.equals("0")) {
 			/* 主界面 */
-			mainLayout = new MainLayout(this);
+			mainLayout = new SwitchableViewPager(this);
 			
 			setContentView(mainLayout);
 			// The LocalActivityManager must receive dispatchCreate before startTabView is called,
@@ -67,13 +67,13 @@ public class MainActivity extends Activity {
 			viewList.add(startTabView("A", new Intent(this, DeviceControlActivity.class)));
 			viewList.add(startTabView("B", new Intent(this, TestGraphicalView.class)));
 			
-			TabPagerAdapter tabAdapter = new TabPagerAdapter(this, viewList);
+			ViewPagerAdapter tabAdapter = new ViewPagerAdapter(this, viewList);
 			mainLayout.setAdapter(tabAdapter);
 			
-			PagerChangeListener changeListener = new PagerChangeListener(this);
-			mainLayout.setPageChangeListener(changeListener);
+			TabPageListener changeListener = new TabPageListener(this);
+			mainLayout.setOnPageChangeListener(changeListener);
 			
-			FirstRunHelper.start(this);
+			CarsService.start(this);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 			// one ends up on top.
 			if(AppUtils.isGuideEquals(this, "0")) {
 				instance.mainLayout.setScrollEnabled(false);
-				TestGraphicalView testGraphicalView = TestGraphicalView.activeInstance;
+				TestGraphicalView testGraphicalView = TestGraphicalView.instance;
 				testGraphicalView.skipButton.setVisibility(View.VISIBLE);
 				
 				deviceControlActivity.guide1Text.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 				deviceControlActivity.alphaView.setVisibility(View.GONE);
 				deviceControlActivity.skipButton.setVisibility(View.GONE);
 				
-				TestGraphicalView testGraphicalView = TestGraphicalView.activeInstance;
+				TestGraphicalView testGraphicalView = TestGraphicalView.instance;
 				testGraphicalView.guide12Layout.setVisibility(View.GONE);
 				testGraphicalView.guide13Layout.setVisibility(View.GONE);
 				testGraphicalView.guide14Layout.setVisibility(View.GONE);

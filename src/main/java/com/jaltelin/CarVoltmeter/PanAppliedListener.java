@@ -19,10 +19,10 @@ final class PanAppliedListener
   public final void a() {
     this.activity.autoScroll = false;
     if (AppUtils.isGuideEquals(this.activity, "17"))
-      MainActivity.instance.mainLayout.a(false);
-    this.activity.handler.removeCallbacks(this.activity.updateRunnable);
+      MainActivity.instance.mainLayout.setScrollEnabled(false);
+    this.activity.handler.removeCallbacks(this.activity.handlerRunnable);
     
-    this.activity.handler.postDelayed(this.activity.updateRunnable, 800L);
+    this.activity.handler.postDelayed(this.activity.handlerRunnable, 800L);
     Log.v("", "series.panApplied()" + this.activity.autoScroll);
   }
 }

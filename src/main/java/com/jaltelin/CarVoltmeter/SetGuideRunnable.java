@@ -16,9 +16,9 @@ import android.util.Log;
    */
   public final void run() {
     Log.v("", "setGuide  " + CarsService.isRunning);
-    this.activity.scanController.a();
+    this.activity.scanController.show();
     if (CarsService.isRunning) {
-      this.activity.scanController.b();
+      this.activity.scanController.hide();
       this.activity.uiHandler.removeCallbacks(this.activity.scanTimeoutTask);
       this.activity.startActivity(new Intent(this.activity, MainActivity.class));
       this.activity.finish();

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hank.tool.BackgroundSetter;
+import hank.tool.BackgroundLoader;
 import hank.tool.ScreenScaler;
 
 import java.util.Date;
@@ -60,9 +60,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	private LinearLayout bgDevice2Layout;
 	private LinearLayout bgDevice3Layout;
 	String timeString;
-	SettingsDb settingsDb;
+	PowerDao settingsDb;
 	Handler uiHandler = new Handler();
-	private Runnable timeRefreshTask = new TimeRefreshTask(this);
+	private Runnable timeRefreshTask = new ElapsedTimeUpdater(this);
 	
 	/**
 	 * "返回"鍵事件
@@ -269,7 +269,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		instance = this;
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.LinearLayout1);
-		new BackgroundSetter(this, R.drawable.bg_main, rootLayout, (byte) 0);
+		new BackgroundLoader(this, R.drawable.bg_main, rootLayout, (byte) 0);
 		
 		ScreenScaler screenScaler = new ScreenScaler(this);
 		screenScaler.scaleTree(rootLayout, -1);
@@ -302,14 +302,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		guideSkipButton = (Button) findViewById(R.id.skip);
 
 		screenScaler.scaleTree(bgDeviceLayout, -1);
-		screenScaler.scaleView(userGuideView);
+		screenScaler.scaleViews(userGuideView);
 		
 		/* 设置胎压控制开关 */
 		tirePressureStateCheck.setClickable(false);
 		// The checkbox reflects the stored alarm time: checked when it is non-zero.
 		tirePressureStateCheck.setChecked(isAlarmEnabled(this));
 		
-		settingsDb = new SettingsDb(this);
+		settingsDb = new PowerDao(this);
 		
 		String string = AppUtils.getPref(this, "TIRE_PRESSURE_INTERVAL", "1");
 		// Values 1 to 3 map to the radio buttons; any other value leaves none checked.
@@ -335,7 +335,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		guideSkipButton.setOnClickListener(this);
 		
         //选择指定时间提醒变换胎位
-		radioGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
+		radioGroup.setOnCheckedChangeListener(new TirePressureListener(this));
 	}
 
 	@Override
@@ -377,10 +377,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			uiHandler.post(timeRefreshTask);
 		}
 		
-		TirePressureRecord tirePressureRecord = new TirePressureRecord(this);
+		LocationDao tirePressureRecord = new LocationDao(this);
 		count = tirePressureRecord.count();
 		if (count > 0) {
-			TirePressureRecord tprPressureRecord = tirePressureRecord.findOnly();
+			LocationDao tprPressureRecord = tirePressureRecord.findOnly();
 			locationText.setText(tprPressureRecord.latitude + "," + tprPressureRecord.longitude);
 		}
 		

@@ -21,8 +21,8 @@ public final class SwitchableViewPager extends ViewPager {
 
   // While scrolling is disabled, report that the child can scroll so the pager does not take the gesture.
   @Override
-  protected final boolean a(View v, boolean checkV, int dx, int x, int y) {
+  protected final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
     Log.v("","canScroll checkV "+checkV+" dx "+dx+" x "+x+" y "+y);
-    return scrollEnabled ? super.a(v, checkV, dx, x, y) : true;
+    return scrollEnabled ? super.canScroll(v, checkV, dx, x, y) : true;
   }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hank.tool.BackgroundLoader;
-import hank.tool.ScreenAdapter;
+import hank.tool.ScreenScaler;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
         view.altitudeHistory = new org.achartengine.b.h("");
         // Walks the history from the last element to the first, so point 0 is built from the end
         // of the list.
-        List list = view.recordStore.findHistory();
+        List list = view.recordStore.findToday();
         view.dataCount = list.size();
         int index = view.dataCount - 1;
         int groupSize = 0;
@@ -179,8 +179,8 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
             float groupAltitudeMin = 10;
             // The first 11 characters of the time string are taken, so every stored time must be
             // at least that long or substring throws.
-            view.oldDate = view.recordStore.findById("" + (view.recordCount - view.dataCount)).time.substring(0, 11);
-            view.newDate = view.recordStore.findById("" + view.dataCount).time.substring(0, 11);
+            view.oldDate = view.recordStore.findById("" + (view.recordCount - view.dataCount)).date.substring(0, 11);
+            view.newDate = view.recordStore.findById("" + view.dataCount).date.substring(0, 11);
             Log.v("", "TestGraphicalView oldDate " + view.oldDate + " newDate " + view.newDate);
             for (int i = 0; i < view.dataCount; i++) {
                 // Reads the last dataCount ids in order, from recordCount - dataCount up to
@@ -382,7 +382,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
         new BackgroundLoader(TestGraphicalView.this, R.drawable.bg_main, rootLayout, (byte) 0);
         new BackgroundLoader(TestGraphicalView.this, R.drawable.data_bg,
                 dataBgLayout, (byte) 0);
-        new ScreenAdapter(TestGraphicalView.this).scale(rootLayout, -1);
+        new ScreenScaler(TestGraphicalView.this).scaleTree(rootLayout, -1);
 
         guide12Next.setOnClickListener(this);
         guide13Next.setOnClickListener(this);

@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are prebuilt views, and each view is its own key object, which is why the identity check
  * below works.
  */
-public final class ViewPagerAdapter extends android.support.v4.view.ar {
+public final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 	final MainActivity activity;
 	List pages = new ArrayList();
 
@@ -21,14 +21,14 @@ public final class ViewPagerAdapter extends android.support.v4.view.ar {
 		this.pages = paramArrayList;
 	}
 
-	public final int a() {
+	public final int getCount() {
 		return this.pages.size();
 	}
 
 	/**
 	 * Adds the prebuilt view for this position and returns that view as its key.
 	 */
-	public final Object a(View paramView, int paramInt) {
+	public final Object instantiateItem(View paramView, int paramInt) {
 		((ViewPager) paramView).addView((View) this.pages.get(paramInt));
 		return this.pages.get(paramInt);
 	}
@@ -36,12 +36,12 @@ public final class ViewPagerAdapter extends android.support.v4.view.ar {
 	/**
 	 * Only detaches the view, so the same view can be added again later.
 	 */
-	public final void a(ViewGroup paramViewGroup, int paramInt) {
+	public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
 		((ViewPager) paramViewGroup).removeView((View) this.pages
 				.get(paramInt));
 	}
 
-	public final boolean a(View paramView, Object paramObject) {
+	public final boolean isViewFromObject(View paramView, Object paramObject) {
 		return paramView == paramObject;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import hank.tool.ScreenAdapter;
+import hank.tool.ScreenScaler;
 
 public final class WarningDialog extends Dialog {
 
@@ -31,7 +31,7 @@ public final class WarningDialog extends Dialog {
 
 		statusView.setText(status);
 
-		new ScreenAdapter(context, warningView, statusView,
+		new ScreenScaler(context, warningView, statusView,
 				okView, cancelView);
 
 		// The dialog is never cancelable by back or outside touch; the flag only shows the cancel

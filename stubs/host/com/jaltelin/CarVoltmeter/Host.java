@@ -1,0 +1,127 @@
+// The phone's part under Robolectric (the app's host): set-up shared by every test and the start.
+package com.jaltelin.CarVoltmeter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+public final class Host {
+	private static ServiceController<CarsService> carsService;
+	private static int startId;
+
+	private Host() {
+	}
+
+	/**
+	 * A phone with Bluetooth LE, its adapter on, and a freshly installed app: embedded activities
+	 * can start, alarms fire when their time comes, BluetoothLeService can be bound.
+	 */
+	public static Application setUp() throws Exception {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
+		field.setAccessible(true);
+		field.set(null, flags);
+
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(adapter()).setEnabled(true);
+		ShadowAlarmManager.setAutoSchedule(true);
+
+		BluetoothLeService leService = Robolectric.buildService(BluetoothLeService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, BluetoothLeService.class), leService.onBind(new Intent()));
+
+		// The app's static state, as a new process has it.
+		carsService = null;
+		startId = 0;
+		MainActivity.instance = null;
+		DeviceControlActivity.instance = null;
+		TestGraphicalView.instance = null;
+		TestGraphicalView.immediateBatteryView = null;
+		TestGraphicalView.immediateSpeedView = null;
+		TestGraphicalView.immediateAltitudeView = null;
+		SettingsActivity.instance = null;
+		SettingsActivity.locationText = null;
+		CarsService.instance = null;
+		CarsService.isRunning = false;
+		CarsService.alarmManager = null;
+		CarsService.lastStartMillis = 0;
+		CarsService.sampler = null;
+		CarsService.deviceAddress = null;
+		AppUtils.bluetoothDialog = null;
+		AppUtils.latitude = "0.0";
+		AppUtils.longitude = "0.0";
+		AppUtils.locationExtraA = "0.0";
+		AppUtils.locationExtraB = "0.0";
+		BluetoothLeService.bluetoothGatt = null;
+		return app;
+	}
+
+	public static BluetoothAdapter adapter() {
+		Context context = RuntimeEnvironment.getApplication();
+		return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+	}
+
+	/** Runs the app's main thread for the given time, starting and stopping services as asked. */
+	public static void run(long millis) {
+		long step = 100;
+		for (long done = 0; done < millis; done += step) {
+			shadowOf(Looper.getMainLooper()).idleFor(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+			services();
+		}
+		services();
+	}
+
+	/** Does what Android does with the app's startService and stopService calls. */
+	public static void services() {
+		Application app = RuntimeEnvironment.getApplication();
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Intent stopped = shadowOf(app).getNextStoppedService();
+			if (stopped != null) {
+				changed = true;
+				if (carsService != null && isCarsService(stopped)) {
+					ServiceController<CarsService> controller = carsService;
+					carsService = null;
+					controller.destroy();
+				}
+			}
+			Intent started = shadowOf(app).getNextStartedService();
+			if (started != null) {
+				changed = true;
+				if (isCarsService(started)) {
+					if (carsService == null) {
+						carsService = Robolectric.buildService(CarsService.class, started).create();
+					}
+					carsService.startCommand(0, ++startId);
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static boolean isCarsService(Intent intent) {
+		return intent.getComponent() != null
+				&& CarsService.class.getName().equals(intent.getComponent().getClassName());
+	}
+}

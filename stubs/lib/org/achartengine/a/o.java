@@ -1,0 +1,6 @@
+// Stand-in for the chart library's point style.
+package org.achartengine.a;
+
+public enum o {
+	CIRCLE
+}

@@ -1,0 +1,92 @@
+// Stand-in for the chart library's XY renderer: visible range, pan limits, margins and bars.
+package org.achartengine.c;
+
+public class f extends b {
+	public double xMin, xMax, yMin, yMax;
+	// top, left, bottom, right
+	public int[] margins = { 20, 30, 10, 20 };
+	public int marginsColor;
+	public double[] panLimits;
+	public boolean panEnabled;
+	public boolean showAxes = true;
+	private float barWidth;
+
+	// Hides the axes.
+	public void x() {
+		showAxes = false;
+	}
+
+	// Hides the axis labels.
+	public void an() {
+		showLabels = false;
+	}
+
+	// Shows or hides the legend.
+	public void a(boolean show) {
+		showLegend = show;
+	}
+
+	// Paints the background in the colour.
+	public void r(int color) {
+		backgroundColor = color;
+		applyBackground = true;
+	}
+
+	// Colour of the margins.
+	public void c(int color) {
+		marginsColor = color;
+	}
+
+	// Sets the margins: top, left, bottom, right.
+	public void a(int[] margins) {
+		this.margins = margins;
+	}
+
+	// Sets the visible x minimum.
+	public void a(double min) {
+		xMin = min;
+	}
+
+	// Sets the visible x maximum.
+	public void b(double max) {
+		xMax = max;
+	}
+
+	// Lets a drag pan the x axis.
+	public void aq() {
+		panEnabled = true;
+	}
+
+	// Sets the bar width in pixels.
+	public void e(float width) {
+		barWidth = width;
+	}
+
+	// Bar width in pixels, 0 for automatic.
+	public float ak() {
+		return barWidth;
+	}
+
+	// Space between bars, as a share of the bar width.
+	public double ar() {
+		return 0;
+	}
+
+	// Sets the visible range: x min, x max, y min, y max.
+	public void c(double[] range) {
+		xMin = range[0];
+		xMax = range[1];
+		yMin = range[2];
+		yMax = range[3];
+	}
+
+	// Sets the pan limits: x min, x max, y min, y max.
+	public void a(double[] limits) {
+		panLimits = limits;
+	}
+
+	// Orientation of the chart.
+	public g Y() {
+		return g.HORIZONTAL;
+	}
+}
