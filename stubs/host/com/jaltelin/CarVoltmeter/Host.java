@@ -3,7 +3,9 @@ package com.jaltelin.CarVoltmeter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
@@ -11,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public final class Host {
 	private static ServiceController<CarsService> carsService;
@@ -41,10 +45,14 @@ public final class Host {
 		field.setAccessible(true);
 		field.set(null, flags);
 
+		// The phone's wall clock reads the real date; app time then moves only as the host runs it.
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+		// Screen frames come every 16 ms of app time, instead of each frame moving the clock on.
+		ShadowChoreographer.setPaused(true);
+
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		shadowOf(adapter()).setEnabled(true);
-		ShadowAlarmManager.setAutoSchedule(true);
 
 		BluetoothLeService leService = Robolectric.buildService(BluetoothLeService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -53,6 +61,8 @@ public final class Host {
 		// The app's static state, as a new process has it.
 		carsService = null;
 		startId = 0;
+		Voltmeter.inRange.clear();
+		AppClock.wakeAll();
 		MainActivity.instance = null;
 		DeviceControlActivity.instance = null;
 		TestGraphicalView.instance = null;
@@ -86,8 +96,43 @@ public final class Host {
 		long step = 100;
 		for (long done = 0; done < millis; done += step) {
 			shadowOf(Looper.getMainLooper()).idleFor(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+			AppClock.wake();
+			alarms();
 			services();
+			for (Voltmeter voltmeter : new java.util.ArrayList<Voltmeter>(Voltmeter.inRange)) {
+				voltmeter.serve();
+			}
 		}
+		services();
+	}
+
+	/** Fires the app's alarms whose time has come; a repeating one is set again one interval on. */
+	public static void alarms() {
+		AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+			boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+			long now = wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+			if (alarm.operation != null && alarm.triggerAtTime <= now) {
+				if (alarm.interval > 0) {
+					alarmManager.setRepeating(alarm.type, now + alarm.interval, alarm.interval, alarm.operation);
+				} else {
+					alarmManager.cancel(alarm.operation);
+				}
+				try {
+					alarm.operation.send();
+				} catch (PendingIntent.CanceledException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+	}
+
+	/** Turns the phone's Bluetooth on or off, telling the apps as Android does. */
+	public static void bluetooth(boolean on) {
+		shadowOf(adapter()).setEnabled(on);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
 		services();
 	}
 
