@@ -86,6 +86,11 @@ public final class Host {
 		return app;
 	}
 
+	/** The phone's wall clock in app time (a test class itself reads the machine's clock). */
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
 	public static BluetoothAdapter adapter() {
 		Context context = RuntimeEnvironment.getApplication();
 		return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -48,7 +48,7 @@ public class LiveJobsTest {
 	}
 
 	/** The app with the voltmeter chosen earlier, launched and connected by its service's loop. */
-	private MainActivity connected() {
+	static MainActivity connected(Application app) {
 		AppUtils.putPref(app, "DEVICE_NAME", "Voltmeter");
 		AppUtils.putPref(app, "DEVICE_ADDRESS", ADDRESS);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -96,6 +96,10 @@ public class LiveJobsTest {
 			}
 		}
 		return found;
+	}
+
+	private MainActivity connected() {
+		return connected(app);
 	}
 
 	@Test
