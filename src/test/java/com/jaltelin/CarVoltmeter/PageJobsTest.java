@@ -102,6 +102,27 @@ public class PageJobsTest {
 	}
 
 	@Test
+	public void chineseLocaleLocatesThroughTheMapStandIn() {
+		RuntimeEnvironment.setQualifiers("zh-rCN");
+		LocationTracker tracker = new LocationTracker(app);
+		tracker.startLocating();
+		shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 10));
+		Host.run(100);
+		assertEquals("121.500000", new LocationDao(app).findOnly().longitude);
+		assertEquals("45", AppUtils.locationExtraA);
+		assertEquals("120", AppUtils.locationExtraB);
+
+		tracker.stopLocating();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		Host.run(1000);
+		Location later = fix(LocationManager.GPS_PROVIDER, 10);
+		later.setSpeed(0);
+		shadowOf(locations).simulateLocation(later);
+		Host.run(100);
+		assertEquals("45", AppUtils.locationExtraA);
+	}
+
+	@Test
 	public void searchIconLeadsBackToTheParkedCar() {
 		MainActivity main = launch("17");
 		View search = DeviceControlActivity.instance.searchView;
