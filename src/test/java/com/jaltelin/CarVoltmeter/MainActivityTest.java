@@ -1,6 +1,7 @@
 package com.jaltelin.CarVoltmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,11 @@ public class MainActivityTest {
 
 		main.onBackPressed();
 		assertTrue(main.exitDialog.isShowing());
+		main.exitDialog.findViewById(R.id.cancel).performClick();
+		assertFalse(main.exitDialog.isShowing());
+		assertFalse(main.isFinishing());
+
+		main.onBackPressed();
 		main.exitDialog.findViewById(R.id.ok).performClick();
 		assertTrue(main.isFinishing());
 	}
