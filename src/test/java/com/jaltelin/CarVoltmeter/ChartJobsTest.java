@@ -155,15 +155,17 @@ public class ChartJobsTest {
 	@Test
 	public void draggingEitherChartPansItAndHoldsPagingFor800ms() {
 		AppUtils.setGuideValue(app, "17");
-		main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.run(100);
+		new Voltmeter("Voltmeter", LiveJobsTest.ADDRESS).comeInRange();
+		main = LiveJobsTest.connected(app);
+		Voltmeter.inRange.get(0).send(12.6);
+		Host.run(1100);
 		DeviceControlActivity page = DeviceControlActivity.instance;
-		page.renderer.c(new double[] { 0, 30, -2, 3 });
 		assertTrue(paging());
 
 		draw(page.chartView);
-		drag(page.chartView, 300, 200);
-		assertTrue(page.renderer.xMin > 0);
+		double start = page.renderer.xMin;
+		drag(page.chartView, 100, 200);
+		assertTrue(page.renderer.xMin < start);
 		assertFalse(page.autoScroll);
 		assertFalse(paging());
 		Host.run(900);
