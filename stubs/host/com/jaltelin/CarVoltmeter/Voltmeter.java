@@ -46,10 +46,6 @@ public final class Voltmeter {
 		return this;
 	}
 
-	public void leaveRange() {
-		inRange.remove(this);
-	}
-
 	/** Advertising data: a flags field, then the complete list of 128-bit service ids (type 7). */
 	byte[] scanRecord() {
 		ByteBuffer id = ByteBuffer.allocate(16);
