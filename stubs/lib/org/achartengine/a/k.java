@@ -53,11 +53,20 @@ public class k extends a {
 			titles[i] = series.title;
 			List<Float> points = new ArrayList<Float>();
 			List<Double> values = new ArrayList<Double>();
+			// The visible points, plus the one point just before and the one just after the x range.
+			int first = 0;
+			while (first < series.e() && series.b(first) < p.xMin) {
+				first++;
+			}
+			int last = series.e() - 1;
+			while (last >= 0 && series.b(last) > p.xMax) {
+				last--;
+			}
 			int startIndex = -1;
-			for (int j = 0; j < series.e(); j++) {
+			for (int j = Math.max(0, first - 1); j <= Math.min(series.e() - 1, last + 1); j++) {
 				double vx = series.b(j);
 				double vy = series.c(j);
-				if (vx < p.xMin || vx > p.xMax || (a(vy) && !a())) {
+				if (a(vy) && !a()) {
 					continue;
 				}
 				if (startIndex < 0) {

@@ -1,4 +1,5 @@
-// Stand-in for the chart library's bar chart: each point a bar from the zero line.
+// Stand-in for the chart library's bar chart: each point a bar from the zero line, or, HEAPED, from
+// the previous series' bar top.
 package org.achartengine.a;
 
 import android.graphics.Canvas;
@@ -8,14 +9,16 @@ import java.util.List;
 
 public class p extends k {
 	protected c n;
+	private List previous;
+	private int previousSeries = -1;
 
-	// Bar chart of the dataset, with side-by-side (DEFAULT) or full-width bars.
+	// Bar chart of the dataset, with side-by-side (DEFAULT) or full-width (STACKED, HEAPED) bars.
 	public p(org.achartengine.b.g dataset, org.achartengine.c.f renderer, c type) {
 		super(dataset, renderer);
 		n = type;
 	}
 
-	// Draws one series as bars in the series colour.
+	// Draws one series as bars in the series colour; HEAPED keeps each stacked bar top in the points.
 	@Override
 	public void a(Canvas canvas, Paint paint, List points, org.achartengine.c.h seriesRenderer,
 			float yAxisValue, int seriesIndex, int startIndex) {
@@ -26,12 +29,20 @@ public class p extends k {
 		for (int i = 0; i + 1 < points.size(); i += 2) {
 			float x = (Float) points.get(i);
 			float y = (Float) points.get(i + 1);
+			float base = yAxisValue;
+			if (n == c.HEAPED && seriesIndex > 0 && previousSeries == seriesIndex - 1 && i + 1 < previous.size()) {
+				base = (Float) previous.get(i + 1);
+				y += base - yAxisValue;
+				points.set(i + 1, y);
+			}
 			float barLeft = x - half;
 			if (n == c.DEFAULT) {
 				barLeft = x - seriesCount * half + seriesIndex * 2 * half;
 			}
-			canvas.drawRect(barLeft, Math.min(y, yAxisValue), barLeft + 2 * half, Math.max(y, yAxisValue), paint);
+			canvas.drawRect(barLeft, Math.min(y, base), barLeft + 2 * half, Math.max(y, base), paint);
 		}
+		previous = points;
+		previousSeries = seriesIndex;
 	}
 
 	// Half the width of a bar: the renderer's bar width, else the x step shared by the series.

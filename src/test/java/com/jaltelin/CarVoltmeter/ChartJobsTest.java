@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +136,7 @@ public class ChartJobsTest {
 	}
 
 	@Test
-	public void weekChartDrawsRangeBars() throws Exception {
+	public void weekChartDrawsRangeBarsAndHeapsSpeedOnHeight() throws Exception {
 		AppUtils.setGuideValue(app, "17");
 		main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.run(100);
@@ -146,9 +147,35 @@ public class ChartJobsTest {
 
 		ShadowLegacyCanvas canvas = draw(chart);
 		assertEquals(2520, TestGraphicalView.instance.batterySeries.b());
-		// Each range bar of the last 30 days' groups: a dot at each end and the line between them.
-		assertTrue(canvas.getLinePaintHistoryCount() >= 29);
+		// Each range bar of the last 30 groups: its own minimum and maximum, a dot at each end and
+		// the line between them at one x.
+		assertEquals(30, canvas.getLinePaintHistoryCount());
 		assertEquals(2 * canvas.getLinePaintHistoryCount(), canvas.getCirclePaintHistoryCount());
+		for (int i = 0; i < 30; i++) {
+			float x = canvas.getDrawnLine(i).startX;
+			assertEquals(x, canvas.getDrawnCircle(2 * i).centerX, 0);
+			assertEquals(x, canvas.getDrawnCircle(2 * i + 1).centerX, 0);
+			assertEquals(x, canvas.getDrawnLine(i).stopX, 0);
+		}
+		// HEAPED: each red speed bar starts on the top of the yellow height bar at the same point.
+		int red = app.getResources().getColor(R.color.red);
+		int yellow = app.getResources().getColor(R.color.yellow);
+		int heaped = 0;
+		for (int i = 0; i < canvas.getRectPaintHistoryCount(); i++) {
+			ShadowCanvas.RectPaintHistoryEvent bar = canvas.getDrawnRect(i);
+			if (bar.paint.getColor() != red) {
+				continue;
+			}
+			boolean onYellow = false;
+			for (int j = 0; j < i; j++) {
+				ShadowCanvas.RectPaintHistoryEvent under = canvas.getDrawnRect(j);
+				onYellow |= under.paint.getColor() == yellow && under.left == bar.left
+						&& Math.abs(under.top - bar.bottom) < 0.01;
+			}
+			assertTrue("red bar " + i + " stands on a yellow bar", onYellow);
+			heaped++;
+		}
+		assertTrue(heaped >= 60);
 		assertEquals("12.00 - 12.80", TestGraphicalView.instance.batteryView.getText().toString());
 	}
 
