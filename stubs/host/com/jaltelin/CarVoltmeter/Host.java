@@ -20,6 +20,10 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
 import java.lang.reflect.Field;
+import java.text.DateFormatSymbols;
+import java.time.DayOfWeek;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +51,14 @@ public final class Host {
 
 		// The phone's wall clock reads the real date; app time then moves only as the host runs it.
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+		// A phone writes the app's EEEEE as the weekday's letter, where java.text writes its full name.
+		DateFormatSymbols symbols = AppUtils.dateTimeFormat.getDateFormatSymbols();
+		String[] weekdays = symbols.getWeekdays();
+		for (DayOfWeek day : DayOfWeek.values()) {
+			weekdays[day.getValue() % 7 + 1] = day.getDisplayName(TextStyle.NARROW, Locale.getDefault());
+		}
+		symbols.setWeekdays(weekdays);
+		AppUtils.dateTimeFormat.setDateFormatSymbols(symbols);
 		// Screen frames come every 16 ms of app time, instead of each frame moving the clock on.
 		ShadowChoreographer.setPaused(true);
 
@@ -100,6 +112,8 @@ public final class Host {
 	public static void run(long millis) {
 		long step = 100;
 		for (long done = 0; done < millis; done += step) {
+			// The app's new Date() reads the machine's clock: its wall clock never runs behind that.
+			SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 			shadowOf(Looper.getMainLooper()).idleFor(step, java.util.concurrent.TimeUnit.MILLISECONDS);
 			AppClock.wake();
 			alarms();

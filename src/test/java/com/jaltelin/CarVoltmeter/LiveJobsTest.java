@@ -231,10 +231,12 @@ public class LiveJobsTest {
 	@Test
 	public void withoutBluetoothLeThePageSaysSoAndCloses() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-		DeviceControlActivity page = Robolectric.buildActivity(DeviceControlActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		DeviceControlActivity page = DeviceControlActivity.instance;
 		TextView status = (TextView) page.dialog.findViewById(R.id.textView);
 		assertEquals("ble not supported", status.getText().toString());
 		page.dialog.findViewById(R.id.ok).performClick();
-		assertTrue(page.isFinishing());
+		// The embedded page's finish closes the app.
+		assertTrue(main.isFinishing());
 	}
 }

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -69,6 +68,14 @@ public class PageJobsTest {
 
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Settings' parking time, h:m:s, in seconds. */
+	private static int parkingSeconds(SettingsActivity settings) {
+		String shown = text(settings, R.id.parking_time);
+		assertTrue(shown, shown.matches("\\d+:\\d+:\\d+"));
+		String[] hms = shown.split(":");
+		return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
 	}
 
 	private MainActivity launch(String guide) {
@@ -168,15 +175,17 @@ public class PageJobsTest {
 	@Test
 	public void settingsShowTheVoltmeterLastReadingParkingTimeAndPlace() {
 		AppUtils.setGuideValue(app, "17");
-		AppUtils.putPref(app, "DEVICE_NAME", "Voltmeter");
-		AppUtils.putPref(app, "DEVICE_ADDRESS", "00:11:22:33:44:55");
-		Date hourAgo = new Date(Host.now() - 3600 * 1000L);
-		String stored = new SimpleDateFormat("yyyy/MM/dd").format(hourAgo) + " (S) "
-				+ new SimpleDateFormat("HH:mm:ss").format(hourAgo);
-		PowerDao power = new PowerDao();
-		power.date = stored;
-		power.power = "0D70";
-		new PowerDao(app).saveByDate(power);
+		new Voltmeter("Voltmeter", LiveJobsTest.ADDRESS).comeInRange();
+		LiveJobsTest.connected(app);
+		assertTrue(Voltmeter.inRange.get(0).send(12.6));
+		Host.run(1100);
+		// The car is parked: the voltmeter leaves range and the link is lost.
+		Voltmeter.inRange.clear();
+		Host.run(4000);
+		assertFalse(CarsService.isRunning);
+		PowerDao powers = new PowerDao(app);
+		String stored = powers.findById(String.valueOf(powers.count())).date;
+		assertTrue(stored, stored.matches("\\d{4}/\\d\\d/\\d\\d \\(.\\) \\d\\d:\\d\\d:\\d\\d"));
 		new LocationDao(app).saveLocation("121.500000", "25.000000");
 
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -185,9 +194,11 @@ public class PageJobsTest {
 		assertEquals("00:11:22:33:44:55", text(settings, R.id.address));
 		assertEquals(stored, text(settings, R.id.time));
 		assertEquals("25.000000,121.500000", text(settings, R.id.location));
-		assertEquals("1:0:0", text(settings, R.id.parking_time));
+		// At least the 5 s of app time since the reading: the stored reading never lies ahead of app time.
+		int parked = parkingSeconds(settings);
+		assertTrue("parked " + parked + " s", parked >= 4 && parked < 60);
 		Host.run(2000);
-		assertEquals("1:0:2", text(settings, R.id.parking_time));
+		assertTrue(parkingSeconds(settings) >= parked + 2);
 
 		settings.findViewById(R.id.change).performClick();
 		assertEquals(DeviceScanActivity.class.getName(),
