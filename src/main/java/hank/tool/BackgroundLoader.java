@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public final class BackgroundLoader {
 
 	/**
@@ -21,8 +24,10 @@ public final class BackgroundLoader {
 		// 背景
 		Bitmap backgroundBitmap = null;
 		if (background != 0) {
-			backgroundBitmap = BitmapFactory.decodeStream(activity
-					.getResources().openRawResource(background), null, options);
+			try (InputStream stream = activity.getResources().openRawResource(background)) {
+				backgroundBitmap = BitmapFactory.decodeStream(stream, null, options);
+			} catch (IOException e) {
+			}
 		}
 
 		@SuppressWarnings("deprecation")

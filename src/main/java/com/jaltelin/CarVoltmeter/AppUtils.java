@@ -169,7 +169,7 @@ public final class AppUtils {
     RotateAnimation rotateAnimation = new RotateAnimation(0.0F, -1080.0F, 1, 0.5F, 1, 0.5F);
     rotateAnimation.setDuration(5000L);
     rotateAnimation.setRepeatCount(-1);
-    rotateAnimation.setInterpolator(context, 17432577);
+    rotateAnimation.setInterpolator(context, android.R.anim.linear_interpolator);
     view.setAnimation(rotateAnimation);
   }
   

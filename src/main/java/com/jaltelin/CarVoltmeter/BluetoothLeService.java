@@ -24,7 +24,7 @@ public class BluetoothLeService extends Service {
 	private BluetoothAdapter bluetoothAdapter;
 	/**
 	 * This field is static, so only one GATT connection exists across all instances. Each connect
-	 * call replaces it without closing the previous one.
+	 * call closes the previous one before replacing it.
 	 */
 	static BluetoothGatt bluetoothGatt;
 	static private BluetoothManager bluetoothManager;
@@ -122,6 +122,9 @@ public class BluetoothLeService extends Service {
 			final BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
 	        // autoConnect is false, so this makes a direct connection attempt. Results arrive
 	        // through gattCallback.
+	        if (bluetoothGatt != null) {
+	            bluetoothGatt.close();
+	        }
 	        bluetoothGatt = device.connectGatt(this, false, this.gattCallback);
 			result = true;
 		} else {

@@ -4,10 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Date;
+import java.util.Locale;
 
 final class CarsBroadcastReceiver extends BroadcastReceiver {
   final CarsService service;
@@ -75,11 +75,11 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
           service.voltage = AppUtils.parseVoltage(data);
           
           if (max < service.voltage) {
-            AppUtils.putPref(service, "SAVE_POWER_MAX", String.format("%.02f", service.voltage));
+            AppUtils.putPref(service, "SAVE_POWER_MAX", String.format(Locale.US, "%.02f", service.voltage));
             Log.v("","CarsService max "+service.voltage);
           }
           if (min > service.voltage) {
-            AppUtils.putPref(service, "SAVE_POWER_MIN", String.format("%.02f", service.voltage));
+            AppUtils.putPref(service, "SAVE_POWER_MIN", String.format(Locale.US, "%.02f", service.voltage));
             Log.v("","CarsService min "+service.voltage);
           }
 
@@ -89,9 +89,9 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
             TestGraphicalView.immediateBatteryView.setText(String.format("%.02f", service.voltage));
           }
           // Two-decimal voltage without its dot, for example 12.34 becomes "1234".
-          CarsService.deviceAddress=String.format("%.02f", service.voltage).replace(".", "");
+          CarsService.deviceAddress=String.format(Locale.US, "%.02f", service.voltage).replace(".", "");
 
-          if (MainActivity.instance != null) {
+          if (MainActivity.instance != null && DeviceControlActivity.instance != null) {
             DeviceControlActivity.instance.updateUI(CarsService.deviceAddress);
             DeviceControlActivity.instance.addDataPoint(data);
           }
@@ -115,9 +115,9 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
       case 12: 
         Log.v("","CarsService STATE_ON ");
         
-        // Sleeps 2.5 s on the receiver's thread before restarting the scan.
-        SystemClock.sleep(2500L);
-        service.restartScan();
+        // Restarts the scan 2.5 s later, without holding up the receiver's (main) thread.
+        service.scanHandler.removeCallbacks(service.scanRunnable);
+        service.scanHandler.postDelayed(service.scanRunnable, 2500L);
         break;
       case 13: 
 

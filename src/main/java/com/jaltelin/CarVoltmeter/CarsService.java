@@ -179,6 +179,9 @@ public class CarsService extends Service {
 
 		unregisterReceiver(gattUpdateReceiver);
 
+		// The 12 s loop belongs to this instance; a restarted service posts its own.
+		scanHandler.removeCallbacks(scanRunnable);
+
 		// Asks to start again right away. This only works if alarmManager is null and 8 seconds
 		// have passed since the last start. Otherwise the alarm broadcast restarts the service
 		// later.

@@ -29,9 +29,8 @@ final class DisconnectedRunnable2 implements Runnable {
       TestGraphicalView.immediateBatteryView.setText("");
     }
     
-    // Checks MainActivity.instance but calls DeviceControlActivity.instance, so both must be set
-    // together.
-    if (MainActivity.instance != null) {
+    // Clears the control page only while the main screen is in front and the page exists.
+    if (MainActivity.instance != null && DeviceControlActivity.instance != null) {
       DeviceControlActivity.instance.clearUI();
     }
 

@@ -31,12 +31,12 @@ final class ElapsedTimeUpdater implements Runnable {
 							.append(this.activity.timeString.substring(0, 11))
 							.append(this.activity.timeString.substring(15))
 							.toString();
-					int l1 = (int) (System.currentTimeMillis()
-							- localSimpleDateFormat.parse(str).getTime());
+					long l1 = System.currentTimeMillis()
+							- localSimpleDateFormat.parse(str).getTime();
 					// e.g. 3,725,000 ms shows "1:2:5". The fields are not zero-padded.
-					int j = l1 / 3600000;
-					int k = l1 % 3600000 / 60000;
-					int m = l1 % 3600000 % 60000 / 1000;
+					long j = l1 / 3600000;
+					long k = l1 % 3600000 / 60000;
+					long m = l1 % 3600000 % 60000 / 1000;
 					this.activity.parkingTimeText.setText(new StringBuilder()
 							.append(j).append(":").append(k).append(":")
 							.append(m).toString());

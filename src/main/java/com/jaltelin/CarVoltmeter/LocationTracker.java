@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 
+import java.util.Locale;
+
 /**
  * Sends location fixes from the AMap SDK (Chinese locale) or from the platform LocationManager to
  * the shared AppUtils fields, the open screens and the single stored location row.
@@ -40,7 +42,7 @@ public final class LocationTracker implements LocationListener,
 	 * Six decimal places, e.g. 31.2304167 becomes "31.230417".
 	 */
 	private static String formatCoordinate(double paramDouble) {
-		return String.format("%.6f", new Object[] { Double
+		return String.format(Locale.US, "%.6f", new Object[] { Double
 				.valueOf(paramDouble) });
 	}
 

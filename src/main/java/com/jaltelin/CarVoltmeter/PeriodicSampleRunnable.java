@@ -3,6 +3,7 @@ package com.jaltelin.CarVoltmeter;
 import android.util.Log;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Every 12 s: saves a sample while data arrives, otherwise retries a scan for the saved device.
@@ -25,7 +26,7 @@ final class PeriodicSampleRunnable implements Runnable {
       dao.location = (AppUtils.longitude + "," + AppUtils.latitude);
       dao.speed = AppUtils.locationExtraA;
       dao.altitude = AppUtils.locationExtraB;
-      dao.battery = String.format("%.02f", service.voltage);
+      dao.battery = String.format(Locale.US, "%.02f", service.voltage);
       
       Log.v("","CarsService test 0 "+String.format("%.02f", service.voltage));
       

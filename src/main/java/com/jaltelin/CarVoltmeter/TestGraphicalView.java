@@ -179,13 +179,13 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
             float groupAltitudeMin = 10;
             // The first 11 characters of the time string are taken, so every stored time must be
             // at least that long or substring throws.
-            view.oldDate = view.recordStore.findById("" + (view.recordCount - view.dataCount)).date.substring(0, 11);
-            view.newDate = view.recordStore.findById("" + view.dataCount).date.substring(0, 11);
+            view.oldDate = view.recordStore.findById("" + (view.recordCount - view.dataCount + 1)).date.substring(0, 11);
+            view.newDate = view.recordStore.findById("" + view.recordCount).date.substring(0, 11);
             Log.v("", "TestGraphicalView oldDate " + view.oldDate + " newDate " + view.newDate);
             for (int i = 0; i < view.dataCount; i++) {
-                // Reads the last dataCount ids in order, from recordCount - dataCount up to
-                // recordCount - 1.
-                TestDataDao record = view.recordStore.findById("" + (view.recordCount + i - view.dataCount));
+                // Reads the last dataCount ids in order, from recordCount - dataCount + 1 up to
+                // recordCount (ids start at 1).
+                TestDataDao record = view.recordStore.findById("" + (view.recordCount + i - view.dataCount + 1));
                 float battery = Float.parseFloat(record.battery);
                 float speed = Float.parseFloat(record.speed);
                 float altitude = Float.parseFloat(record.altitude);
@@ -230,7 +230,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                 }
                 // Every tenth record closes a group; a trailing partial group is dropped.
                 if (i % 10 == 9) {
-                    view.batterySeries.a(groupBatteryMin, 5.0F + groupBatteryMax);
+                    view.batterySeries.a(5.0F + groupBatteryMin, 5.0F + groupBatteryMax);
                     double speedLow = Math.sqrt(groupSpeedMin);
                     double speedHigh = Math.sqrt(groupSpeedMax);
                     // Ranges narrower than 1 after the square root are widened to exactly 1 so the

@@ -34,11 +34,9 @@ public class TestListActivity extends Activity {
 
         }
         Log.v("", test);
-        try {
-            String path = "/sdcard/output.txt";
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
+        String path = "/sdcard/output.txt";
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path))) {
             bos.write(test.getBytes("utf-8"));
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -180,6 +180,27 @@ public class ChartJobsTest {
 	}
 
 	@Test
+	public void weekChartSpansTheOldestToTheNewestRecord() {
+		AppUtils.setGuideValue(app, "17");
+		main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.run(100);
+		// Exactly a week of samples: ids 1 to 25200.
+		samples(25200, "2026/12/12 (S)");
+		chartAfter(() -> main.mainLayout.setCurrentItem(1));
+		chartAfter(() -> TestGraphicalView.instance.findViewById(R.id.week).performClick());
+		assertEquals(2520, TestGraphicalView.instance.batterySeries.b());
+		// Battery bars are lifted by 5 at both ends: a group of 12.0 V stands from 17.0 to 17.0.
+		org.achartengine.b.h battery = TestGraphicalView.instance.chartDataset.a(2);
+		assertEquals(17.0, battery.c(0), 0.001);
+		assertEquals(17.0, battery.c(1), 0.001);
+
+		samples(1, "2026/12/13 (S)");
+		chartAfter(() -> TestGraphicalView.instance.reload());
+		assertEquals("2026/12/12 ", TestGraphicalView.instance.oldDate);
+		assertEquals("2026/12/13 ", TestGraphicalView.instance.newDate);
+	}
+
+	@Test
 	public void draggingEitherChartPansItAndHoldsPagingFor800ms() {
 		AppUtils.setGuideValue(app, "17");
 		new Voltmeter("Voltmeter", LiveJobsTest.ADDRESS).comeInRange();

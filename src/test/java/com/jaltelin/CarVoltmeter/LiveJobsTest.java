@@ -3,6 +3,7 @@ package com.jaltelin.CarVoltmeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +13,22 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.animation.RotateAnimation;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -129,6 +134,37 @@ public class LiveJobsTest {
 	}
 
 	@Test
+	public void liveVoltageUnderACommaDecimalLocale() {
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		connected();
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			reading(12.60);
+			reading(11.20);
+			assertEquals(Arrays.asList("num_1_red", "num_1_red", "num_2_red", "num_0_red"), digits());
+			assertEquals("12.60", AppUtils.getPref(app, "SAVE_POWER_MAX", ""));
+			assertEquals("11.20", AppUtils.getPref(app, "SAVE_POWER_MIN", ""));
+
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(25.0);
+			fix.setLongitude(121.5);
+			fix.setAccuracy(10);
+			fix.setTime(Host.now());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(locations).simulateLocation(fix);
+			voltmeter.volts = 11.2;
+			Host.run(12000);
+			TestDataDao sample = (TestDataDao) new TestDataDao(app).findByConnected("1").get(0);
+			assertEquals("11.20", sample.battery);
+			assertEquals("25.000000,121.500000", sample.location);
+		} finally {
+			Locale.setDefault(phone);
+		}
+	}
+
+	@Test
 	public void highVoltageWarnsOnceUntilItDrops() {
 		connected();
 		String n1 = app.getString(R.string.n1);
@@ -184,6 +220,17 @@ public class LiveJobsTest {
 	}
 
 	@Test
+	public void reconnectingClosesTheEarlierGatt() {
+		connected();
+		BluetoothGatt first = BluetoothLeService.bluetoothGatt;
+		// No data yet, so the next 12 s loop scans, finds the voltmeter and connects again.
+		Host.run(12000);
+		assertNotSame(first, BluetoothLeService.bluetoothGatt);
+		assertTrue(shadowOf(first).isClosed());
+		assertTrue(shadowOf(BluetoothLeService.bluetoothGatt).isConnected());
+	}
+
+	@Test
 	public void choosingTheVoltmeterSavesItAndOpensTheMainPageOnceDataFlows() {
 		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		Host.run(100);
@@ -201,6 +248,8 @@ public class LiveJobsTest {
 		assertEquals(ADDRESS, AppUtils.getPref(app, "DEVICE_ADDRESS", null));
 		Host.run(100);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// The scan indicator spins.
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.loading).getAnimation() instanceof RotateAnimation);
 
 		voltmeter.volts = 12.6;
 		Host.run(30000);
