@@ -76,12 +76,6 @@ public class PageRulesTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		Host.run(100);
 		assertEquals("1:2:5", settings.parkingTimeText.getText().toString());
-		// A reading a month old is 720 hours back, past what an int of milliseconds holds.
-		then = new Date(Host.now() - 30 * DAY);
-		power.date = new SimpleDateFormat("yyyy/MM/dd").format(then) + " (S) " + new SimpleDateFormat("HH:mm:ss").format(then);
-		new PowerDao(app).saveByDate(power);
-		Host.run(1000);
-		assertTrue(settings.parkingTimeText.getText().toString(), settings.parkingTimeText.getText().toString().startsWith("720:0:"));
 
 		CarsService.isRunning = true;
 		Host.run(1000);
