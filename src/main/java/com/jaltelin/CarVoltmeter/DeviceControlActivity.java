@@ -535,7 +535,7 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
 
 	        CarsService.start(this);
 
-	        // CarsService.deviceAddress holds the last reading's digits (for example "1260"), shown again.
+	        // The stored device address is shown through updateUI as if it were a voltage reading.
 	        if (CarsService.deviceAddress != null) updateUI(CarsService.deviceAddress);
 		}
 

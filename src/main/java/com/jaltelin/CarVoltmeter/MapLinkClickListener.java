@@ -15,8 +15,7 @@ final class MapLinkClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // The sampler saves AppUtils.longitude then AppUtils.latitude, which LocationTracker fills with
-    // the fix's latitude and longitude, so this is the "latitude,longitude" that "geo:" takes.
+    // The location is "longitude,latitude" as saved by the sampler, placed straight after "geo:".
     Uri uri = Uri.parse("geo:" + this.record.location);
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     adapter.activity.startActivity(intent);

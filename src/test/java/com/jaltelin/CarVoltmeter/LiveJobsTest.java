@@ -17,7 +17,6 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
@@ -147,13 +146,7 @@ public class LiveJobsTest {
 			assertEquals("12.60", AppUtils.getPref(app, "SAVE_POWER_MAX", ""));
 			assertEquals("11.20", AppUtils.getPref(app, "SAVE_POWER_MIN", ""));
 
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(25.0);
-			fix.setLongitude(121.5);
-			fix.setAccuracy(10);
-			fix.setTime(Host.now());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(locations).simulateLocation(fix);
+			shadowOf(locations).simulateLocation(PageJobsTest.fix(LocationManager.GPS_PROVIDER, 10));
 			voltmeter.volts = 11.2;
 			Host.run(12000);
 			TestDataDao sample = (TestDataDao) new TestDataDao(app).findByConnected("1").get(0);

@@ -54,7 +54,7 @@ public class PageJobsTest {
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	}
 
-	private static Location fix(String provider, float accuracy) {
+	static Location fix(String provider, float accuracy) {
 		Location location = new Location(provider);
 		location.setLatitude(25.0);
 		location.setLongitude(121.5);
