@@ -88,8 +88,9 @@ public class DeviceScanActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// The timeout task is removed before scanning stops so it cannot fire after the activity
-		// has left the foreground.
+		// The queued stop tasks and the timeout task are removed before scanning stops so they
+		// cannot fire after the activity has left the foreground.
+		handler.removeCallbacksAndMessages(null);
 		uiHandler.removeCallbacks(scanTimeoutTask);
 
 		setScanning(false);
