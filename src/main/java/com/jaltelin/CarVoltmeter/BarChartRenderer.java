@@ -11,9 +11,17 @@ import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 
+import org.achartengine.chart.ClickableArea;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 import java.util.List;
 
-public final class BarChartRenderer extends org.achartengine.a.k
+public final class BarChartRenderer extends XYChart
 {
   private List previousValues;
   
@@ -30,7 +38,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
   Context context;
   static int barCount = 0;
   
-  public BarChartRenderer(Context context, org.achartengine.b.g dataset, org.achartengine.c.f renderer)
+  public BarChartRenderer(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer)
   {
     super(dataset, renderer);
     this.context = context;
@@ -39,16 +47,16 @@ public final class BarChartRenderer extends org.achartengine.a.k
     this.yellowPointBitmap = scaleBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.point_yellow));
   }
   
-  public final String b()
+  public final String getChartType()
   {
     return "Bar";
   }
   
-  protected final boolean a()
+  protected final boolean isRenderNullValues()
   {
     return true;
   }
-  public final int a(int seriesIndex)
+  public final int getLegendShapeWidth(int seriesIndex)
   {
     return 12;
   }
@@ -60,7 +68,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
    */
   private float calculateBarWidth(List values, int firstPointIndex, int seriesCount)
   {
-    float barWidth = p.ak();
+    float barWidth = mRenderer.getBarWidth();
     if (!(barWidth > 0.0F))
     {
       int len = firstPointIndex;
@@ -80,7 +88,7 @@ public final class BarChartRenderer extends org.achartengine.a.k
       if ((this.barStyle != BarStyle.STACKED) && (this.barStyle != BarStyle.HEAPED)) {
         barWidth = minDiff / seriesCount;
       }
-      barWidth = (float)(barWidth / (1.0D * (1.0D + p.ar())));
+      barWidth = (float)(barWidth / (1.0D * (1.0D + mRenderer.getBarSpacing())));
     }
     else
     {
@@ -93,12 +101,12 @@ public final class BarChartRenderer extends org.achartengine.a.k
    * Only series 2 gets custom bars, shifted left by 15% of the point bitmap width; other series
    * use the base drawing.
    */
-  public final void a(Canvas canvas, Paint paint, List values, org.achartengine.c.h seriesRenderer, float yAxisValue, int seriesIndex, int startIndex)
+  public final void drawSeries(Canvas canvas, Paint paint, List values, XYSeriesRenderer seriesRenderer, float yAxisValue, int seriesIndex, int startIndex)
   {
     if(seriesIndex == 2){
-      int seriesCount = o.b();
+      int seriesCount = mDataset.getSeriesCount();
       int length = values.size();
-      paint.setColor(seriesRenderer.a());
+      paint.setColor(seriesRenderer.getColor());
       
       float barWidth = calculateBarWidth(values, length, seriesCount);
       for (int i = 0; i < length; i += 2)
@@ -123,27 +131,27 @@ public final class BarChartRenderer extends org.achartengine.a.k
       // Kept so the next heaped series can stack on these screen values.
       previousValues = values;
     }else
-    super.a(canvas, paint, values, seriesRenderer, yAxisValue, seriesIndex, startIndex);
+    super.drawSeries(canvas, paint, values, seriesRenderer, yAxisValue, seriesIndex, startIndex);
     
   }
   
   private void drawBar(Canvas canvas, float xPos,float yAxisValue, float xPosPrev, float yPos, float barWidth, int seriesCount, int seriesIndex, Paint paint)
   {
-    int color = o.a(seriesIndex).a();
+    int scale = mDataset.getSeriesAt(seriesIndex).getScaleNumber();
     if ((this.barStyle == BarStyle.STACKED) || (this.barStyle == BarStyle.HEAPED))
     {
-      drawBarRect(canvas, xPos - barWidth, yPos, xPosPrev + barWidth, yAxisValue, color, seriesIndex, paint);
+      drawBarRect(canvas, xPos - barWidth, yPos, xPosPrev + barWidth, yAxisValue, scale, seriesIndex, paint);
     }
     else
     {
       // Sets bars side by side: series k starts k*2*barWidth right of the group's left edge, which
       // sits seriesCount*barWidth left of x.
       float newX = xPos - seriesCount * barWidth + seriesIndex * 2 * barWidth;
-      drawBarRect(canvas,newX, yPos, newX + 2 * barWidth, yAxisValue, color, seriesIndex, paint);
+      drawBarRect(canvas,newX, yPos, newX + 2 * barWidth, yAxisValue, scale, seriesIndex, paint);
     }
   }
   
-  private void drawBarRect(Canvas canvas, float xPos, float yAxisValue,  float xPosPrev, float yPos, int color, int seriesIndex, Paint paint)
+  private void drawBarRect(Canvas canvas, float xPos, float yAxisValue,  float xPosPrev, float yPos, int scale, int seriesIndex, Paint paint)
   {
     // Arguments can come in either order, so sort both axes before drawing.
     if (xPos > xPosPrev)
@@ -158,18 +166,17 @@ public final class BarChartRenderer extends org.achartengine.a.k
       yAxisValue = yPos;
       yPos = temp;
     }
-    org.achartengine.c.e series = p.a(seriesIndex);
-    if (series.c())
+    SimpleSeriesRenderer series = mRenderer.getSeriesRendererAt(seriesIndex);
+    if (series.isGradientEnabled())
     {
-      // Converts value 0 and the gradient start and stop values to screen y; the color argument is
-      // passed as the scale index.
-      float minY = (float)a(new double[] { 0.0D, series.g() }, color)[1];
-      float maxY = (float)a(new double[] { 0.0D, series.e() }, color)[1];
+      // Converts value 0 and the gradient start and stop values to screen y.
+      float minY = (float)toScreenPoint(new double[] { 0.0D, series.getGradientStartValue() }, scale)[1];
+      float maxY = (float)toScreenPoint(new double[] { 0.0D, series.getGradientStopValue() }, scale)[1];
       float startY = Math.max(minY, Math.min(yAxisValue, yPos));
       float endY = Math.min(maxY, Math.max(yAxisValue, yPos));
       
-      int maxColor = series.h();
-      int minColor = series.f();
+      int maxColor = series.getGradientStopColor();
+      int minColor = series.getGradientStartColor();
       int startColor = maxColor;
       int endColor = minColor;
       // Outside the gradient band the bar is filled with a flat end color; inside it the edge
@@ -227,16 +234,16 @@ public final class BarChartRenderer extends org.achartengine.a.k
    * Draws each value label over its bar; negative values go below the bar end, offset by the text
    * size.
    */
-  protected final void a(Canvas canvas, org.achartengine.b.h series, org.achartengine.c.h seriesRenderer, Paint paint, List values, int seriesIndex, int startIndex)
+  protected final void drawChartValuesText(Canvas canvas, XYSeries series, XYSeriesRenderer seriesRenderer, Paint paint, List values, int seriesIndex, int startIndex)
   {
-      int seriesCount = o.b();
+      int seriesCount = mDataset.getSeriesCount();
       int valuesSize = values.size();
       
       float barWidth = calculateBarWidth(values, valuesSize, seriesCount);
       for (int valueCount = 0; valueCount < valuesSize; valueCount += 2)
       {
-        double value = series.c(valueCount / 2 + startIndex);
-        if (!a(value))
+        double value = series.getY(valueCount / 2 + startIndex);
+        if (!isNullValue(value))
         {
           float xPos = (Float) values.get(valueCount);
           if (barStyle == BarStyle.DEFAULT)
@@ -245,15 +252,15 @@ public final class BarChartRenderer extends org.achartengine.a.k
             xPos += seriesIndex * 2 * barWidth - (seriesCount - 1.5f) * barWidth;
           }
           if (value >= 0.0D) {
-            a(canvas, a(seriesRenderer.l(), value), xPos, (Float) values.get(valueCount + 1) - seriesRenderer.A(), paint, 0.0f);
+            drawText(canvas, getLabel(seriesRenderer.getChartValuesFormat(), value), xPos, (Float) values.get(valueCount + 1) - seriesRenderer.getChartValuesSpacing(), paint, 0.0f);
           } else {
-            a(canvas, a(seriesRenderer.l(), value), xPos, (Float) values.get(valueCount + 1) + seriesRenderer.y() + seriesRenderer.A() - 3.0f, paint, 0.0f);
+            drawText(canvas, getLabel(seriesRenderer.getChartValuesFormat(), value), xPos, (Float) values.get(valueCount + 1) + seriesRenderer.getChartValuesTextSize() + seriesRenderer.getChartValuesSpacing() - 3.0f, paint, 0.0f);
           }
         }
       }
     }
   
-  public final void a(Canvas canvas, org.achartengine.c.e seriesRenderer, float xLabel, float yLabel, int seriesIndex, Paint paint)
+  public final void drawLegendShape(Canvas canvas, SimpleSeriesRenderer seriesRenderer, float xLabel, float yLabel, int seriesIndex, Paint paint)
   {
     canvas.drawRect(xLabel, yLabel - 6.0F, xLabel + 12.0F, yLabel + 6.0F, paint);
   }
@@ -262,12 +269,12 @@ public final class BarChartRenderer extends org.achartengine.a.k
    * Builds clickable rectangles, one per point, and records where each series hits its target
    * value so a marker can be drawn there later.
    */
-  protected final org.achartengine.a.e[] a(List points, List values, float yAxisValue, int seriesIndex, int startIndex)
+  protected final ClickableArea[] clickableAreasForPoints(List points, List values, float yAxisValue, int seriesIndex, int startIndex)
   {
-    int seriesCount = o.b();
+    int seriesCount = mDataset.getSeriesCount();
     // The static field is shared by every instance and holds the last list size seen.
     barCount = points.size();
-    org.achartengine.a.e[] ranges = new org.achartengine.a.e[barCount / 2];
+    ClickableArea[] ranges = new ClickableArea[barCount / 2];
     
     float barWidth = calculateBarWidth(points, barCount, seriesCount);
     // Clears the stored highlight first, so a series with no matching value draws its marker at
@@ -291,10 +298,10 @@ public final class BarChartRenderer extends org.achartengine.a.k
       float curY = (Float)points.get(rangeIndex + 1);
       if(seriesIndex == 2){
         // Exact double equality: only a value identical to the series target matches.
-        if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
+        if ((Double)values.get(rangeIndex + 1) == mDataset.getSeriesAt(seriesIndex).getMaxY()) {
           highlightX2 = curX ;
           // A negative target pins series 2's marker to the axis line, not the bar end.
-          if(o.a(seriesIndex).i() < 0){
+          if(mDataset.getSeriesAt(seriesIndex).getMaxY() < 0){
             highlightY2 = yAxisValue;
           }else
             highlightY2 = curY ;
@@ -302,13 +309,13 @@ public final class BarChartRenderer extends org.achartengine.a.k
         }
       }
       else if(seriesIndex == 1){
-        if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
+        if ((Double)values.get(rangeIndex + 1) == mDataset.getSeriesAt(seriesIndex).getMaxY()) {
           highlightX1 = curX ;
           highlightY1 = curY ;
         }
       }
       else{
-          if ((Double)values.get(rangeIndex + 1) == o.a(seriesIndex).i()) {
+          if ((Double)values.get(rangeIndex + 1) == mDataset.getSeriesAt(seriesIndex).getMaxY()) {
               this.highlightX0 = curX ;
               this.highlightY0 = curY ;
           }
@@ -318,31 +325,31 @@ public final class BarChartRenderer extends org.achartengine.a.k
       Log.v("", "drawSeries c " + curX + " y " + curY + " values.get(i+1) " + values.get(rangeIndex + 1)+" length "+barCount);
       if ((barStyle == BarStyle.STACKED) || (barStyle == BarStyle.HEAPED))
       {
-        ranges[(rangeIndex / 2)] = new org.achartengine.a.e(new RectF(curX - barWidth, Math.min(curY, yAxisValue),curX + barWidth, Math.max(curY, yAxisValue)), (Double)values.get(rangeIndex), (Double)values.get(rangeIndex + 1));
+        ranges[(rangeIndex / 2)] = new ClickableArea(new RectF(curX - barWidth, Math.min(curY, yAxisValue),curX + barWidth, Math.max(curY, yAxisValue)), (Double)values.get(rangeIndex), (Double)values.get(rangeIndex + 1));
       }
       else
       {
         float x1 = curX - seriesCount * barWidth + seriesIndex * 2 * barWidth;
-        ranges[(rangeIndex / 2)] = new org.achartengine.a.e(new RectF(x1, Math.min(curY, yAxisValue), x1 + 2 * barWidth, Math.max(curY, yAxisValue)), (Double)values.get(rangeIndex), (Double)values.get(rangeIndex + 1));
+        ranges[(rangeIndex / 2)] = new ClickableArea(new RectF(x1, Math.min(curY, yAxisValue), x1 + 2 * barWidth, Math.max(curY, yAxisValue)), (Double)values.get(rangeIndex), (Double)values.get(rangeIndex + 1));
       }
     }
     return ranges;
   }
   //------------------------------------画曲线上方文字
   @Override
-  public final void a(Canvas canvas, int left, int top, int right, int bottom, Paint paint) {
-		super.a(canvas, left, top, right, bottom, paint);
+  public final void draw(Canvas canvas, int left, int top, int right, int bottom, Paint paint) {
+		super.draw(canvas, left, top, right, bottom, paint);
 		// Label values come from each series target: (t+5)*10 squared, (t*4) squared, and t+12.
 		// For t = 1 these give 3600, 16 and 13.00.
-		double v1 = (o.a(0).i() +5) * 10;
+		double v1 = (mDataset.getSeriesAt(0).getMaxY() +5) * 10;
 		v1 = v1 *v1;
 		drawValueLabel(canvas, yellowPointBitmap, highlightX0, highlightY0,
 		String.format("%.0f", v1));
-		double rpm = (o.a(1).i()) * 4.0f;
+		double rpm = (mDataset.getSeriesAt(1).getMaxY()) * 4.0f;
 		rpm = rpm * rpm;
 		drawValueLabel(canvas, redPointBitmap, highlightX1, highlightY1,
 		String.format("%.0f", rpm));
-		double mpg = (o.a(2).i()) + 12.0f;
+		double mpg = (mDataset.getSeriesAt(2).getMaxY()) + 12.0f;
 		drawValueLabel(canvas, bluePointBitmap, highlightX2, highlightY2,
 		String.format("%.02f", mpg));
   }

@@ -2,7 +2,8 @@ package com.jaltelin.CarVoltmeter;
 
 import android.os.AsyncTask;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
 
 /**
  * Builds chart data in the background, then swaps the chart view in on the UI thread. The progress
@@ -23,8 +24,8 @@ final class ChartLoadTask extends AsyncTask {
 		TestGraphicalView.resetSpeedMin(this.chart);
 		TestGraphicalView.resetAltitudeMax(this.chart);
 		TestGraphicalView.resetAltitudeMin(this.chart);
-		this.chart.chartRenderer.d();
-		this.chart.chartDataset.a();
+		this.chart.chartRenderer.removeAllRenderers();
+		this.chart.chartDataset.clear();
 		// Month and week set dataCount to 108000 or 25200 before building daily bars. Day keeps
 		// the existing dataCount.
 		switch (this.chart.dayRangeGroup.getCheckedRadioButtonId()) {
@@ -52,27 +53,27 @@ final class ChartLoadTask extends AsyncTask {
 		// Runs only when the records loaded reach dataCount, e.g. 25200 for a week.
 		if (this.chart.recordCount >= this.chart.dataCount)
 			TestGraphicalView.showSummary(this.chart);
-		b_2 chartView = null;
+		GraphicalView chartView = null;
 		// Month and week use the stacked VoltageChartRenderer over oldDate..newDate. Day uses
 		// BarChartRenderer.
 		switch (this.chart.dayRangeGroup.getCheckedRadioButtonId()) {
 		case R.id.month:
 		case R.id.week:
-			chartView = new b_2(TestGraphicalView.instance,
+			chartView = new GraphicalView(TestGraphicalView.instance,
 					new VoltageChartRenderer(TestGraphicalView.instance,
 							this.chart.chartDataset, this.chart.chartRenderer,
-							org.achartengine.a.c.HEAPED,
+							BarChart.Type.HEAPED,
 							this.chart.oldDate, this.chart.newDate));
 			break;
 		case R.id.day:
-			chartView = new b_2(TestGraphicalView.instance,
+			chartView = new GraphicalView(TestGraphicalView.instance,
 					new BarChartRenderer(TestGraphicalView.instance,
 							this.chart.chartDataset, this.chart.chartRenderer));
 			break;
 		default:
 			break;
 		}
-		chartView.a(new PanListener(this));
+		chartView.addPanListener(new PanListener(this));
 		// Clears the old chart first so the container holds one view. -1, -1 fills both width and
 		// height.
 		this.chart.containerLayout.removeAllViews();

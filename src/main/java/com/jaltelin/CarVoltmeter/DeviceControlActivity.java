@@ -20,8 +20,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.achartengine.a_2;
-import org.achartengine.b_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.BarChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Main screen. It shows the voltage as digit images, a battery level, a scrolling chart of recent
@@ -83,7 +88,7 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
 
 	private int seriesIndex = 0;
 
-	b_2 chartView;
+	GraphicalView chartView;
 
 	private Animation slideInAnimation;
 	private Animation slideOutAnimation;
@@ -194,7 +199,7 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
         }
         PowerDao powerDao = new PowerDao(this);
         int count = powerDao.count();
-        series.c();
+        series.clear();
         this.seriesIndex = 0;
 
         int i;
@@ -205,14 +210,14 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
                 // Uses ids from count-30 to count-1. This assumes the rows are numbered in
                 // sequence.
                 float f = AppUtils.parseVoltage(powerDao.findById(i + count - 30 + "").power);
-                series.a(seriesIndex++, f - 12);
+                series.add(seriesIndex++, f - 12);
             }
         }
         else
         {
             for(i=0; i<30; i++)
             {
-                series.a(seriesIndex++, 0);
+                series.add(seriesIndex++, 0);
             }
         }
 
@@ -275,29 +280,29 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
             this.btLine2.clearAnimation();
     }
 
-    private org.achartengine.b.h series = new org.achartengine.b.h("");
-    org.achartengine.b.g dataset = new org.achartengine.b.g();
-    org.achartengine.c.f renderer = new org.achartengine.c.f();
+    private XYSeries series = new XYSeries("");
+    XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+    XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
 	/**
 	 * Removes the oldest point once there are more than one, then appends the new point offset by
 	 * -12. When autoScroll is on, the x window follows the last 30 points.
 	 */
 	public final void addDataPoint(String voltage) {
-		if (series.e() > 1)
+		if (series.getItemCount() > 1)
 		{
-			series.a(0);
+			series.remove(0);
 		}
 
-        Log.v("", "mCurrentSeries " + series.h());
-        Log.v("", "mCurrentSeries " + series.e());
-		series.a(seriesIndex++, AppUtils.parseVoltage(voltage) - 12);
+        Log.v("", "mCurrentSeries " + series.getMaxX());
+        Log.v("", "mCurrentSeries " + series.getItemCount());
+		series.add(seriesIndex++, AppUtils.parseVoltage(voltage) - 12);
 
 		if (autoScroll) {
-            renderer.c(new double[]{series.h() - 30, series.h(), -2.0, 3.0});
+            renderer.setRange(new double[]{series.getMaxX() - 30, series.getMaxX(), -2.0, 3.0});
 		}
 
-		chartView.g();
+		chartView.repaint();
 	}
 
     /**
@@ -539,37 +544,37 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
 	        if (CarsService.deviceAddress != null) updateUI(CarsService.deviceAddress);
 		}
 
-		renderer.x();
-		renderer.an();
-        renderer.a(false);
-        renderer.r(0);
-        renderer.c(0);
+		renderer.hideAxes();
+		renderer.hideLabels();
+        renderer.setShowLegend(false);
+        renderer.setBackgroundColor(0);
+        renderer.setMarginsColor(0);
 
         // The y range is -2 to 3 around 12 V. For example, 14 V is plotted as 2.
-        renderer.a(new int[]{0, -12, 0, -10});
-        renderer.a(0.0);
-        renderer.b(30.0);
+        renderer.setMargins(new int[]{0, -12, 0, -10});
+        renderer.setXAxisMin(0.0);
+        renderer.setXAxisMax(30.0);
 
-        renderer.aq();
-        renderer.e(AppUtils.scaleByScreenWidth(this, 15.0f));
+        renderer.enablePan();
+        renderer.setBarWidth(AppUtils.scaleByScreenWidth(this, 15.0f));
 
         // Readings are plotted relative to 12 V
-        renderer.c(new double[]{0, series.h(), -2.0, 3.0});
+        renderer.setRange(new double[]{0, series.getMaxX(), -2.0, 3.0});
 
-        chartView = a_2.a(getApplicationContext(), dataset, renderer, org.achartengine.a.c.DEFAULT);
+        chartView = ChartFactory.getBarChartView(getApplicationContext(), dataset, renderer, BarChart.Type.DEFAULT);
 
         chartContainer.addView(chartView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-        chartView.a(new PanAppliedListener(this));
+        chartView.addPanListener(new PanAppliedListener(this));
 
-	        org.achartengine.c.h ds = new org.achartengine.c.h();
-	        ds.a(getResources().getColor(R.color.blue));
+	        XYSeriesRenderer ds = new XYSeriesRenderer();
+	        ds.setColor(getResources().getColor(R.color.blue));
 
 			// The series is added to the dataset only after the chart view has been created, and
 			// it still appears because the view holds the same dataset.
-			dataset.a(series);
+			dataset.addSeries(series);
 
-	        renderer.a(ds);
+	        renderer.addSeriesRenderer(ds);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jaltelin.CarVoltmeter;
 import android.util.Log;
 
 final class PanAppliedListener
-  implements org.achartengine.d.d
+  implements org.achartengine.tools.PanListener
 {
   final DeviceControlActivity activity;
 
@@ -16,7 +16,7 @@ final class PanAppliedListener
    * A pan stops auto scroll and delays the next update by 800 ms; removing first keeps only one
    * pending post.
    */
-  public final void a() {
+  public final void panApplied() {
     this.activity.autoScroll = false;
     if (AppUtils.isGuideEquals(this.activity, "17"))
       MainActivity.instance.mainLayout.setScrollEnabled(false);

@@ -2,7 +2,7 @@ package com.jaltelin.CarVoltmeter;
 
 import android.util.Log;
 
-final class PanListener implements org.achartengine.d.d {
+final class PanListener implements org.achartengine.tools.PanListener {
 	final ChartLoadTask task;
 
 	PanListener(ChartLoadTask paramChartLoadTask) {
@@ -10,7 +10,7 @@ final class PanListener implements org.achartengine.d.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void panApplied() {
 		this.task.chart.initialized = false;
 		// At guide stage "17" swiping stays off while panning. DisconnectedRunnable turns it back
 		// on.

@@ -15,6 +15,13 @@ import android.widget.TextView;
 import hank.tool.BackgroundLoader;
 import hank.tool.ScreenScaler;
 
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.RangeCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 import java.util.List;
 
 /**
@@ -30,8 +37,8 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
     TextView averageView, batteryView, speedView, altitudeView;
     int dataCount = 0;
     private RelativeLayout dataBgSecond;
-    org.achartengine.b.d batterySeries, speedSeries, altitudeSeries;
-    org.achartengine.b.h batteryHistory, speedHistory, altitudeHistory;
+    RangeCategorySeries batterySeries, speedSeries, altitudeSeries;
+    XYSeries batteryHistory, speedHistory, altitudeHistory;
     public static TextView immediateBatteryView, immediateSpeedView, immediateAltitudeView;
     /**
      * Starting values for the running extremes: a max starts at 0 and a min at a fixed ceiling, so
@@ -40,8 +47,8 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
     float batterySum = 0, batteryMax = 0, batteryMin = 12;
     float speedMax = 0, speedMin = 5;
     float altitudeMax = 0, altitudeMin = 10;
-    org.achartengine.c.f chartRenderer = new org.achartengine.c.f();
-    org.achartengine.b.g chartDataset = new org.achartengine.b.g();
+    XYMultipleSeriesRenderer chartRenderer = new XYMultipleSeriesRenderer();
+    XYMultipleSeriesDataset chartDataset = new XYMultipleSeriesDataset();
     String oldDate = "";
     String newDate = "";
     ProgressDialogController screenHelper;
@@ -95,9 +102,9 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
 
     // Averages every ten records into one point of each history series.
     static void buildHistorySeries(TestGraphicalView view) {
-        view.batteryHistory = new org.achartengine.b.h("");
-        view.speedHistory = new org.achartengine.b.h("");
-        view.altitudeHistory = new org.achartengine.b.h("");
+        view.batteryHistory = new XYSeries("");
+        view.speedHistory = new XYSeries("");
+        view.altitudeHistory = new XYSeries("");
         // Walks the history from the last element to the first, so point 0 is built from the end
         // of the list.
         List list = view.recordStore.findToday();
@@ -137,7 +144,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                 // Each series is shifted or scaled onto a shared y axis; for example an average of
                 // 13.5 V plots at 1.5, a speed average of 64 at 2.0, an altitude average of 400 at
                 // -3.0.
-                view.batteryHistory.a(point, batteryAverage - 12.0F);
+                view.batteryHistory.add(point, batteryAverage - 12.0F);
                 batteryTotal = 0;
                 float speedAverage = speedTotal / 10.0F;
                 if (view.speedMax < speedAverage) {
@@ -146,7 +153,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                 if (view.speedMin > speedAverage) {
                     view.speedMin = speedAverage;
                 }
-                view.speedHistory.a(point, Math.sqrt(speedAverage) / 4.0);
+                view.speedHistory.add(point, Math.sqrt(speedAverage) / 4.0);
                 speedTotal = 0;
                 float altitudeAverage = altitudeTotal / 10.0F;
                 if (view.altitudeMax < altitudeAverage) {
@@ -155,7 +162,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                 if (view.altitudeMin > altitudeAverage) {
                     view.altitudeMin = altitudeAverage;
                 }
-                view.altitudeHistory.a(point, Math.sqrt(altitudeAverage) / 10.0 - 5.0);
+                view.altitudeHistory.add(point, Math.sqrt(altitudeAverage) / 10.0 - 5.0);
                 altitudeTotal = 0;
                 point++;
             }
@@ -165,9 +172,9 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
 
     // Collects the minimum and maximum of every ten records into range series.
     static void buildDailySeries(TestGraphicalView view) {
-        view.batterySeries = new org.achartengine.b.d("");
-        view.speedSeries = new org.achartengine.b.d("");
-        view.altitudeSeries = new org.achartengine.b.d("");
+        view.batterySeries = new RangeCategorySeries("");
+        view.speedSeries = new RangeCategorySeries("");
+        view.altitudeSeries = new RangeCategorySeries("");
         // Only runs when the store holds at least as many records as the history list; otherwise
         // the range series stay empty.
         if (view.recordCount >= view.dataCount) {
@@ -230,7 +237,7 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                 }
                 // Every tenth record closes a group; a trailing partial group is dropped.
                 if (i % 10 == 9) {
-                    view.batterySeries.a(5.0F + groupBatteryMin, 5.0F + groupBatteryMax);
+                    view.batterySeries.add(5.0F + groupBatteryMin, 5.0F + groupBatteryMax);
                     double speedLow = Math.sqrt(groupSpeedMin);
                     double speedHigh = Math.sqrt(groupSpeedMax);
                     // Ranges narrower than 1 after the square root are widened to exactly 1 so the
@@ -241,13 +248,13 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
                     }
                     // Speed bars are lifted by 18 and altitude bars scaled by a quarter so the
                     // three series occupy separate bands.
-                    view.speedSeries.a(speedLow + 18.0, speedHigh + 18.0);
+                    view.speedSeries.add(speedLow + 18.0, speedHigh + 18.0);
                     double altitudeLow = Math.sqrt(groupAltitudeMin);
                     double altitudeHigh = Math.sqrt(groupAltitudeMax);
                     if (Math.abs(altitudeLow - altitudeHigh) < 1.0) {
                         altitudeHigh = 1.0 + altitudeLow;
                     }
-                    view.altitudeSeries.a(altitudeLow / 4.0, altitudeHigh / 4.0);
+                    view.altitudeSeries.add(altitudeLow / 4.0, altitudeHigh / 4.0);
                     groupAltitudeMax = 0;
                     groupAltitudeMin = 10;
                     groupSpeedMin = 5;
@@ -287,65 +294,65 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
 
     public final void updateHistoryChart() {
 
-        Log.v("", "battery_total " + batteryHistory.i());
-        Log.v("", "battery_total " + batteryHistory.h());
+        Log.v("", "battery_total " + batteryHistory.getMaxY());
+        Log.v("", "battery_total " + batteryHistory.getMaxX());
         // Shows the last 30 points when there are more than 30, otherwise the first 30 slots.
-        if (batteryHistory.h() > 30) {
-            chartRenderer.c(new double[]{batteryHistory.h() - 30, batteryHistory.h(),
+        if (batteryHistory.getMaxX() > 30) {
+            chartRenderer.setRange(new double[]{batteryHistory.getMaxX() - 30, batteryHistory.getMaxX(),
                     -5, 4.7});
         } else {
-            chartRenderer.c(new double[]{0, 30, -5, 4.7});
+            chartRenderer.setRange(new double[]{0, 30, -5, 4.7});
         }
         // Pan limits leave 15 units of margin on the left and right of the data.
-        chartRenderer.a(new double[]{-15, batteryHistory.h() + 12 + 15, 0, 0});
+        chartRenderer.setPanLimits(new double[]{-15, batteryHistory.getMaxX() + 12 + 15, 0, 0});
 
-        org.achartengine.c.h altitudeRenderer = new org.achartengine.c.h();
-        altitudeRenderer.a(getResources().getColor(R.color.yellow));
-        altitudeRenderer.a(AppUtils
+        XYSeriesRenderer altitudeRenderer = new XYSeriesRenderer();
+        altitudeRenderer.setColor(getResources().getColor(R.color.yellow));
+        altitudeRenderer.setLineWidth(AppUtils
                 .scaleByScreenWidth(TestGraphicalView.this, 8.0F));
-        altitudeRenderer.a(org.achartengine.a.o.CIRCLE);
-        altitudeRenderer.p();
+        altitudeRenderer.setPointStyle(PointStyle.CIRCLE);
+        altitudeRenderer.fillPoints();
         // Each series is added to the dataset in the same order as its renderer, since renderers
         // pair with series by position.
-        chartDataset.a(altitudeHistory);
-        chartRenderer.a(altitudeRenderer);
-        org.achartengine.c.h speedRenderer = new org.achartengine.c.h();
-        speedRenderer.a(getResources().getColor(R.color.red));
-        speedRenderer.a(AppUtils
+        chartDataset.addSeries(altitudeHistory);
+        chartRenderer.addSeriesRenderer(altitudeRenderer);
+        XYSeriesRenderer speedRenderer = new XYSeriesRenderer();
+        speedRenderer.setColor(getResources().getColor(R.color.red));
+        speedRenderer.setLineWidth(AppUtils
                 .scaleByScreenWidth(TestGraphicalView.this, 8.0F));
-        speedRenderer.a(org.achartengine.a.o.CIRCLE);
-        speedRenderer.p();
-        chartDataset.a(speedHistory);
-        chartRenderer.a(speedRenderer);
-        org.achartengine.c.h batteryRenderer = new org.achartengine.c.h();
-        batteryRenderer.a(getResources().getColor(R.color.blue));
-        chartDataset.a(batteryHistory);
-        chartRenderer.a(batteryRenderer);
+        speedRenderer.setPointStyle(PointStyle.CIRCLE);
+        speedRenderer.fillPoints();
+        chartDataset.addSeries(speedHistory);
+        chartRenderer.addSeriesRenderer(speedRenderer);
+        XYSeriesRenderer batteryRenderer = new XYSeriesRenderer();
+        batteryRenderer.setColor(getResources().getColor(R.color.blue));
+        chartDataset.addSeries(batteryHistory);
+        chartRenderer.addSeriesRenderer(batteryRenderer);
 
     }
 
     public final void updateDailyChart() {
         // Shows the last 30 altitude points with a y range of 0 to 35, which covers the shifted
         // speed band.
-        chartRenderer.c(new double[]{(double) altitudeSeries.b() - 30,
-                (double) altitudeSeries.b(), 0, 35});
-        chartRenderer.a(new double[]{-15,
-                (double) altitudeSeries.b() + 15, 0, 0});
+        chartRenderer.setRange(new double[]{altitudeSeries.getItemCount() - 30,
+                altitudeSeries.getItemCount(), 0, 35});
+        chartRenderer.setPanLimits(new double[]{-15,
+                altitudeSeries.getItemCount() + 15, 0, 0});
 
-        org.achartengine.c.h altitudeRenderer = new org.achartengine.c.h();
-        altitudeRenderer.a(getResources().getColor(R.color.yellow));
-        chartDataset.a(altitudeSeries.c());
-        chartRenderer.a(altitudeRenderer);
+        XYSeriesRenderer altitudeRenderer = new XYSeriesRenderer();
+        altitudeRenderer.setColor(getResources().getColor(R.color.yellow));
+        chartDataset.addSeries(altitudeSeries.toXYSeries());
+        chartRenderer.addSeriesRenderer(altitudeRenderer);
 
-        org.achartengine.c.h speedRenderer = new org.achartengine.c.h();
-        speedRenderer.a(getResources().getColor(R.color.red));
-        chartDataset.a(speedSeries.c());
-        chartRenderer.a(speedRenderer);
+        XYSeriesRenderer speedRenderer = new XYSeriesRenderer();
+        speedRenderer.setColor(getResources().getColor(R.color.red));
+        chartDataset.addSeries(speedSeries.toXYSeries());
+        chartRenderer.addSeriesRenderer(speedRenderer);
 
-        org.achartengine.c.h batteryRenderer = new org.achartengine.c.h();
-        batteryRenderer.a(getResources().getColor(R.color.blue));
-        chartDataset.a(batterySeries.c());
-        chartRenderer.a(batteryRenderer);
+        XYSeriesRenderer batteryRenderer = new XYSeriesRenderer();
+        batteryRenderer.setColor(getResources().getColor(R.color.blue));
+        chartDataset.addSeries(batterySeries.toXYSeries());
+        chartRenderer.addSeriesRenderer(batteryRenderer);
 
     }
 
@@ -396,17 +403,17 @@ public class TestGraphicalView extends Activity implements View.OnClickListener 
         recordStore = new TestDataDao(this);
         screenHelper = new ProgressDialogController(this);
 
-        chartRenderer.x();
-        chartRenderer.an();
-        chartRenderer.a(false);
-        chartRenderer.r(Color.TRANSPARENT);
-        chartRenderer.c(Color.TRANSPARENT);
-        chartRenderer.a(new int[]{0, -10, 0, 0});
+        chartRenderer.hideAxes();
+        chartRenderer.hideLabels();
+        chartRenderer.setShowLegend(false);
+        chartRenderer.setBackgroundColor(Color.TRANSPARENT);
+        chartRenderer.setMarginsColor(Color.TRANSPARENT);
+        chartRenderer.setMargins(new int[]{0, -10, 0, 0});
 
-        chartRenderer.a(0.0);
-        chartRenderer.b(30.0);
-        chartRenderer.aq();
-        chartRenderer.e(AppUtils.scaleByScreenWidth(TestGraphicalView.this,
+        chartRenderer.setXAxisMin(0.0);
+        chartRenderer.setXAxisMax(30.0);
+        chartRenderer.enablePan();
+        chartRenderer.setBarWidth(AppUtils.scaleByScreenWidth(TestGraphicalView.this,
                 15.0F));
     }
 

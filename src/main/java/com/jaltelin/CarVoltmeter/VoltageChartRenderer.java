@@ -10,13 +10,19 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.ClickableArea;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
 import java.util.List;
 
 /**
  * Chart renderer that marks one chosen value per series with a pin image and label, and draws
  * series 2 as vertical bars.
  */
-public final class VoltageChartRenderer extends org.achartengine.a.p
+public final class VoltageChartRenderer extends BarChart
 {
   Bitmap redPoint, yellowPoint, bluePoint;
 
@@ -31,7 +37,7 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
   float series0X = 0;
   float series0Y = 0;
   
-  public VoltageChartRenderer(Context context, org.achartengine.b.g dataset, org.achartengine.c.f renderer, org.achartengine.a.c type, String leftLabel, String rightLabel)
+  public VoltageChartRenderer(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type, String leftLabel, String rightLabel)
   {
     super(dataset, renderer, type);
     this.context = context;
@@ -44,29 +50,29 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
   }
   
   @Override
-  public final void a(Canvas canvas, int start, int valueCount, int startIndex, int endIndex, Paint paint)
+  public final void draw(Canvas canvas, int start, int valueCount, int startIndex, int endIndex, Paint paint)
   {
-    super.a(canvas, start, valueCount, startIndex, endIndex, paint);
+    super.draw(canvas, start, valueCount, startIndex, endIndex, paint);
     
     Log.v("","drawSeries ----- x " + start+" width "+startIndex);
     
     // Yellow label shows (4v)^2 for series 0's value v; v = 2 shows 64.
-    double yellowVoltage = o.a(0).i() * 4;
+    double yellowVoltage = mDataset.getSeriesAt(0).getMaxY() * 4;
     double y = yellowVoltage * yellowVoltage;
     drawPointLabel(canvas, yellowPoint, series0X, series0Y, String.format("%.0f", y));
     
     // Red label shows (v-18)^2; v = 20 shows 4.
-    double redVoltage = o.a(1).i() - 18;
+    double redVoltage = mDataset.getSeriesAt(1).getMaxY() - 18;
     double ry = redVoltage * redVoltage;
     drawPointLabel(canvas, redPoint, series1X, series1Y, String.format("%.0f", ry));
     
     // Blue label is the value minus 5 with two decimals; 17.5 shows 12.50.
-    double blueVoltage = o.a(2).i() - 5;
+    double blueVoltage = mDataset.getSeriesAt(2).getMaxY() - 5;
     drawPointLabel(canvas, bluePoint, series2X, series2Y, String.format("%.02f", blueVoltage));
   }
 
   @Override
-  public final void a(Canvas canvas, Paint paint, List points, org.achartengine.c.h seriesRenderer, float yAxisValue, int seriesIndex, int startIndex)
+  public final void drawSeries(Canvas canvas, Paint paint, List points, XYSeriesRenderer seriesRenderer, float yAxisValue, int seriesIndex, int startIndex)
   {
     if(seriesIndex == 2)
     {
@@ -89,7 +95,7 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
           left = (left == 1000000) ? right : left;
 
           Paint p  = new Paint();
-          p.setColor(seriesRenderer.a());
+          p.setColor(seriesRenderer.getColor());
           p.setStyle(Paint.Style.FILL);
           p.setAntiAlias(true);
           
@@ -112,19 +118,19 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
       canvas.drawText(rightLabel, right + 250, 20, p);
     }
     else
-      super.a(canvas, paint, points, seriesRenderer, yAxisValue, seriesIndex, startIndex);
+      super.drawSeries(canvas, paint, points, seriesRenderer, yAxisValue, seriesIndex, startIndex);
   }
   
   @Override
-  protected final org.achartengine.a.e[] a(List points, 
+  protected final ClickableArea[] clickableAreasForPoints(List points, 
                   List values, float yAxisValue, int seriesIndex, int startIndex)
   {
-    int seriesLength = o.b();
+    int seriesLength = mDataset.getSeriesCount();
     // Two floats per point, so segments has pointCount / 2 entries.
     pointCount = points.size();
-    org.achartengine.a.e[] segments = new org.achartengine.a.e[pointCount / 2];
+    ClickableArea[] segments = new ClickableArea[pointCount / 2];
     
-    float halfDiffX = a(points, pointCount, seriesLength);
+    float halfDiffX = getHalfDiffX(points, pointCount, seriesLength);
 
     // Marker positions are reset before each pass so an old position is not kept when the value is
     // gone.
@@ -152,7 +158,7 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
       if(seriesIndex == 2)
       {
         // Exact double match; the last matching point sets the marker position.
-        if(((Double) values.get(k+1)).doubleValue() == o.a(seriesIndex).i())
+        if(((Double) values.get(k+1)).doubleValue() == mDataset.getSeriesAt(seriesIndex).getMaxY())
         {
           series2X = x;
           series2Y = y;
@@ -160,7 +166,7 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
       }
       else if(seriesIndex == 1)
       {
-        if(((Double) values.get(k+1)).doubleValue() == o.a(seriesIndex).i())
+        if(((Double) values.get(k+1)).doubleValue() == mDataset.getSeriesAt(seriesIndex).getMaxY())
         {
           series1X = x;
           series1Y = y;
@@ -168,7 +174,7 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
       }
       else
       {
-        if(((Double) values.get(k+1)).doubleValue() == o.a(seriesIndex).i())
+        if(((Double) values.get(k+1)).doubleValue() == mDataset.getSeriesAt(seriesIndex).getMaxY())
         {
           series0X = x;
           series0Y = y;
@@ -177,15 +183,15 @@ public final class VoltageChartRenderer extends org.achartengine.a.p
       
       Log.v("","drawSeries c "+x+" y "+y+" values.get(i+1) "+values.get(k+1)+" length "+pointCount);
 
-      if ((n == org.achartengine.a.c.STACKED) || (n == org.achartengine.a.c.HEAPED)) {
-        segments[(k / 2)] = new org.achartengine.a.e(new RectF(x - halfDiffX, Math.min(y, yAxisValue), x + halfDiffX,
+      if ((mType == BarChart.Type.STACKED) || (mType == BarChart.Type.HEAPED)) {
+        segments[(k / 2)] = new ClickableArea(new RectF(x - halfDiffX, Math.min(y, yAxisValue), x + halfDiffX,
             Math.max(y, yAxisValue)), ((Double) values.get(k)).doubleValue(), 
             ((Double) values.get(k + 1)).doubleValue());
       } else {
         // Unstacked bars: each series takes a slot 2*halfDiffX wide, offset by the series index
         // from the group's left edge.
         float stepX = x - seriesLength * halfDiffX + seriesIndex * 2 * halfDiffX;
-        segments[(k / 2)] = new org.achartengine.a.e(new RectF(stepX, Math.min(y, yAxisValue), stepX + 2 * halfDiffX,
+        segments[(k / 2)] = new ClickableArea(new RectF(stepX, Math.min(y, yAxisValue), stepX + 2 * halfDiffX,
             Math.max(y, yAxisValue)), ((Double) values.get(k)).doubleValue(), 
             ((Double) values.get(k + 1)).doubleValue());
       }

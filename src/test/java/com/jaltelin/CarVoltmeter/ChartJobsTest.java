@@ -14,7 +14,8 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 
-import org.achartengine.b_2;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,8 @@ public class ChartJobsTest {
 		app = Host.setUp();
 	}
 
-	private static Object chartOf(b_2 view) throws Exception {
-		Field chart = b_2.class.getDeclaredField("chart");
+	private static Object chartOf(GraphicalView view) throws Exception {
+		Field chart = GraphicalView.class.getDeclaredField("chart");
 		chart.setAccessible(true);
 		return chart.get(view);
 	}
@@ -74,7 +75,7 @@ public class ChartJobsTest {
 	}
 
 	/** Opens the chart page (or changes its range) and waits for ChartLoadTask to put the new chart in. */
-	private b_2 chartAfter(Runnable action) {
+	private GraphicalView chartAfter(Runnable action) {
 		View before = TestGraphicalView.instance.containerLayout.getChildAt(0);
 		action.run();
 		long giveUp = System.nanoTime() + 60000000000L;
@@ -87,7 +88,7 @@ public class ChartJobsTest {
 			}
 		}
 		Host.run(100);
-		return (b_2) TestGraphicalView.instance.containerLayout.getChildAt(0);
+		return (GraphicalView) TestGraphicalView.instance.containerLayout.getChildAt(0);
 	}
 
 	@Test
@@ -99,16 +100,16 @@ public class ChartJobsTest {
 		Voltmeter voltmeter = Voltmeter.inRange.get(0);
 		voltmeter.send(12.6);
 		Host.run(1100);
-		double last = page.dataset.a(0).h();
+		double last = page.dataset.getSeriesAt(0).getMaxX();
 		for (int i = 1; i <= 3; i++) {
 			voltmeter.send(12.0 + i * 0.5);
 			Host.run(1100);
-			assertEquals(last + i, page.dataset.a(0).h(), 0);
+			assertEquals(last + i, page.dataset.getSeriesAt(0).getMaxX(), 0);
 		}
-		assertEquals(30, page.dataset.a(0).e());
+		assertEquals(30, page.dataset.getSeriesAt(0).getItemCount());
 		assertEquals(last + 3 - 30, page.renderer.xMin, 0);
 		assertEquals(last + 3, page.renderer.xMax, 0);
-		assertEquals(13.5 - 12, page.dataset.a(0).c(29), 0.01);
+		assertEquals(13.5 - 12, page.dataset.getSeriesAt(0).getY(29), 0.01);
 
 		ShadowLegacyCanvas canvas = draw(page.chartView);
 		assertTrue(canvas.getRectPaintHistoryCount() >= 30);
@@ -120,14 +121,14 @@ public class ChartJobsTest {
 		main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.run(100);
 		samples(50, "2026/12/12 (S)");
-		b_2 chart = chartAfter(() -> main.mainLayout.setCurrentItem(1));
+		GraphicalView chart = chartAfter(() -> main.mainLayout.setCurrentItem(1));
 		BarChartRenderer day = (BarChartRenderer) chartOf(chart);
 		draw(chart);
 
-		org.achartengine.b.h battery = TestGraphicalView.instance.chartDataset.a(2);
-		assertEquals(5, battery.e());
-		assertEquals(12.8 - 12, battery.i(), 0.001);
-		double[] top = day.a(new double[] { 4, battery.i() }, 0);
+		XYSeries battery = TestGraphicalView.instance.chartDataset.getSeriesAt(2);
+		assertEquals(5, battery.getItemCount());
+		assertEquals(12.8 - 12, battery.getMaxY(), 0.001);
+		double[] top = day.toScreenPoint(new double[] { 4, battery.getMaxY() }, 0);
 		assertEquals(top[0], day.highlightX2, 0.5);
 		assertEquals(top[1], day.highlightY2, 0.5);
 		assertNotEquals(0, day.highlightX1, 0);
@@ -142,11 +143,11 @@ public class ChartJobsTest {
 		Host.run(100);
 		samples(25201, "2026/12/12 (S)");
 		chartAfter(() -> main.mainLayout.setCurrentItem(1));
-		b_2 chart = chartAfter(() -> TestGraphicalView.instance.findViewById(R.id.week).performClick());
+		GraphicalView chart = chartAfter(() -> TestGraphicalView.instance.findViewById(R.id.week).performClick());
 		assertTrue(chartOf(chart) instanceof VoltageChartRenderer);
 
 		ShadowLegacyCanvas canvas = draw(chart);
-		assertEquals(2520, TestGraphicalView.instance.batterySeries.b());
+		assertEquals(2520, TestGraphicalView.instance.batterySeries.getItemCount());
 		// Each range bar of the last 30 groups: its own minimum and maximum, a dot at each end and
 		// the line between them at one x.
 		assertEquals(30, canvas.getLinePaintHistoryCount());
@@ -188,11 +189,11 @@ public class ChartJobsTest {
 		samples(25200, "2026/12/12 (S)");
 		chartAfter(() -> main.mainLayout.setCurrentItem(1));
 		chartAfter(() -> TestGraphicalView.instance.findViewById(R.id.week).performClick());
-		assertEquals(2520, TestGraphicalView.instance.batterySeries.b());
+		assertEquals(2520, TestGraphicalView.instance.batterySeries.getItemCount());
 		// Battery bars are lifted by 5 at both ends: a group of 12.0 V stands from 17.0 to 17.0.
-		org.achartengine.b.h battery = TestGraphicalView.instance.chartDataset.a(2);
-		assertEquals(17.0, battery.c(0), 0.001);
-		assertEquals(17.0, battery.c(1), 0.001);
+		XYSeries battery = TestGraphicalView.instance.chartDataset.getSeriesAt(2);
+		assertEquals(17.0, battery.getY(0), 0.001);
+		assertEquals(17.0, battery.getY(1), 0.001);
 
 		samples(1, "2026/12/13 (S)");
 		chartAfter(() -> TestGraphicalView.instance.reload());
@@ -221,7 +222,7 @@ public class ChartJobsTest {
 		assertTrue(paging());
 
 		samples(30, "2026/12/12 (S)");
-		b_2 history = chartAfter(() -> main.mainLayout.setCurrentItem(1));
+		GraphicalView history = chartAfter(() -> main.mainLayout.setCurrentItem(1));
 		draw(history);
 		double before = TestGraphicalView.instance.chartRenderer.xMin;
 		drag(history, 100, 250);

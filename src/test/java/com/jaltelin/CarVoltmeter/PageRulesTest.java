@@ -26,6 +26,12 @@ import java.util.Date;
 
 import hank.tool.ScreenScaler;
 
+import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,18 +123,18 @@ public class PageRulesTest {
 		assertEquals(1, capped.scaledViews.size());
 	}
 
-	/** Reaches the chart library's protected helpers of org.achartengine.a.a. */
-	static final class Helpers extends org.achartengine.a.k {
+	/** Reaches the chart library's protected helpers of AbstractChart. */
+	static final class Helpers extends XYChart {
 		Helpers() {
-			super(new org.achartengine.b.g(), new org.achartengine.c.f());
+			super(new XYMultipleSeriesDataset(), new XYMultipleSeriesRenderer());
 		}
 
 		static String label(NumberFormat format, double value) {
-			return a(format, value);
+			return getLabel(format, value);
 		}
 
-		static int legendSize(org.achartengine.c.b renderer, int defaultSize, float extra) {
-			return a(renderer, defaultSize, extra);
+		static int legendSize(DefaultRenderer renderer, int defaultSize, float extra) {
+			return getLegendSize(renderer, defaultSize, extra);
 		}
 	}
 
@@ -138,12 +144,12 @@ public class PageRulesTest {
 		assertEquals("2.5", Helpers.label(null, 2.5));
 		assertEquals("2.50", Helpers.label(new DecimalFormat("0.00"), 2.5));
 
-		org.achartengine.c.f renderer = new org.achartengine.c.f();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		assertEquals(40, Helpers.legendSize(renderer, 40, 10));
-		renderer.a(false);
+		renderer.setShowLegend(false);
 		assertEquals(23, Helpers.legendSize(renderer, 40, 10));
 
-		Method clip = org.achartengine.a.a.class.getDeclaredMethod("a", float.class, float.class, float.class,
+		Method clip = AbstractChart.class.getDeclaredMethod("calculateDrawPoints", float.class, float.class, float.class,
 				float.class, int.class, int.class);
 		clip.setAccessible(true);
 		assertArrayEquals(new float[] { 50, 800, 100, 700 }, (float[]) clip.invoke(null, 0f, 900f, 100f, 700f, 800, 480), 0.001f);
@@ -153,14 +159,14 @@ public class PageRulesTest {
 
 	@Test
 	public void barWidthAndColourBlend() throws Exception {
-		org.achartengine.c.f renderer = new org.achartengine.c.f();
-		BarChartRenderer chart = new BarChartRenderer(app, new org.achartengine.b.g(), renderer);
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+		BarChartRenderer chart = new BarChartRenderer(app, new XYMultipleSeriesDataset(), renderer);
 		Method width = BarChartRenderer.class.getDeclaredMethod("calculateBarWidth", java.util.List.class, int.class, int.class);
 		width.setAccessible(true);
 		java.util.List<Float> points = Arrays.asList(0f, 5f, 20f, 5f, 40f, 5f);
 		assertEquals(10f / 3, (Float) width.invoke(chart, points, 6, 3), 0.001f);
 		assertEquals(10f / 3, (Float) width.invoke(chart, Arrays.asList(7f, 5f, 7f, 5f, 7f, 5f), 6, 3), 0.001f);
-		renderer.e(20f);
+		renderer.setBarWidth(20f);
 		assertEquals(10f, (Float) width.invoke(chart, points, 6, 3), 0.001f);
 
 		Method blend = BarChartRenderer.class.getDeclaredMethod("blendColor", int.class, int.class, float.class);

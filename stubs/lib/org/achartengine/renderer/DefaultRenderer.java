@@ -1,75 +1,75 @@
 // Stand-in for the chart library's renderer base: background, legend, labels and series renderers.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
-	private final List<e> renderers = new ArrayList<e>();
+public class DefaultRenderer {
+	private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	boolean showLegend = true;
 	boolean showLabels = true;
 	boolean applyBackground;
 	int backgroundColor = Color.BLACK;
 
 	// Legend height set by the caller, 0 for automatic.
-	public int R() {
+	public int getLegendHeight() {
 		return 0;
 	}
 
 	// Whether the legend is shown.
-	public boolean w() {
+	public boolean isShowLegend() {
 		return showLegend;
 	}
 
 	// Whether axis labels are shown.
-	public boolean o() {
+	public boolean isShowLabels() {
 		return showLabels;
 	}
 
 	// Text size of the labels.
-	public float l() {
+	public float getLabelsTextSize() {
 		return 10;
 	}
 
 	// Whether pie labels are shown.
-	public boolean n() {
+	public boolean isShowPieLabels() {
 		return showLabels;
 	}
 
 	// Whether the background colour is painted.
-	public boolean g() {
+	public boolean isApplyBackgroundColor() {
 		return applyBackground;
 	}
 
 	// Background colour.
-	public int f() {
+	public int getBackgroundColor() {
 		return backgroundColor;
 	}
 
 	// Text size of the legend.
-	public float C() {
+	public float getLegendTextSize() {
 		return 12;
 	}
 
 	// Number of series renderers.
-	public int e() {
+	public int getSeriesRendererCount() {
 		return renderers.size();
 	}
 
 	// Series renderer at the index.
-	public e a(int index) {
+	public SimpleSeriesRenderer getSeriesRendererAt(int index) {
 		return renderers.get(index);
 	}
 
 	// Adds a series renderer.
-	public void a(e renderer) {
+	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}
 
 	// Removes every series renderer.
-	public void d() {
+	public void removeAllRenderers() {
 		renderers.clear();
 	}
 }

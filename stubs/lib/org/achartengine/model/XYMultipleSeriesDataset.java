@@ -1,29 +1,29 @@
 // Stand-in for the chart library's XY dataset: the series a chart draws, in order.
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
-	private final List<h> series = new ArrayList<h>();
+public class XYMultipleSeriesDataset {
+	private final List<XYSeries> series = new ArrayList<XYSeries>();
 
 	// Adds a series.
-	public void a(h s) {
+	public void addSeries(XYSeries s) {
 		series.add(s);
 	}
 
 	// Removes every series.
-	public void a() {
+	public void clear() {
 		series.clear();
 	}
 
 	// Series at the index.
-	public h a(int index) {
+	public XYSeries getSeriesAt(int index) {
 		return series.get(index);
 	}
 
 	// Number of series.
-	public int b() {
+	public int getSeriesCount() {
 		return series.size();
 	}
 }

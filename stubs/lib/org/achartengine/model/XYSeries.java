@@ -1,60 +1,60 @@
 // Stand-in for the chart library's XY series: points in the order they were added.
-package org.achartengine.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class XYSeries {
 	public final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
 	// Series with a title.
-	public h(String title) {
+	public XYSeries(String title) {
 		this.title = title;
 	}
 
 	// Adds a point.
-	public void a(double x, double y) {
+	public void add(double x, double y) {
 		points.add(new double[] { x, y });
 	}
 
 	// Removes the point at the index.
-	public void a(int index) {
+	public void remove(int index) {
 		points.remove(index);
 	}
 
 	// Removes every point.
-	public void c() {
+	public void clear() {
 		points.clear();
 	}
 
 	// x of the point at the index.
-	public double b(int index) {
+	public double getX(int index) {
 		return points.get(index)[0];
 	}
 
 	// y of the point at the index.
-	public double c(int index) {
+	public double getY(int index) {
 		return points.get(index)[1];
 	}
 
 	// Number of points.
-	public int e() {
+	public int getItemCount() {
 		return points.size();
 	}
 
 	// Largest x, 0 when empty.
-	public double h() {
+	public double getMaxX() {
 		return max(0);
 	}
 
 	// Largest y, 0 when empty.
-	public double i() {
+	public double getMaxY() {
 		return max(1);
 	}
 
 	// Index of the y scale the series is drawn on.
-	public int a() {
+	public int getScaleNumber() {
 		return 0;
 	}
 

@@ -1,10 +1,16 @@
-package org.achartengine.a;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+
+import org.achartengine.model.Point;
+import org.achartengine.model.SeriesSelection;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 import java.io.Serializable;
 import java.text.NumberFormat;
@@ -14,18 +20,18 @@ import java.util.List;
  * Abstract base holding static drawing helpers: multiline text, slice labels with leader lines,
  * clipped paths and legends.
  */
-public abstract class a implements Serializable {
+public abstract class AbstractChart implements Serializable {
 	/**
-	 * Starts from R(). If w() holds and that is 0, uses defaultSize. If w() is false and o()
-	 * holds, uses 4/3 of l() plus extraSize; for example l() of 12 and extraSize of 10 give 26.
+	 * Starts from getLegendHeight(). If the legend shows and that is 0, uses defaultSize. If it does
+	 * not and labels show, uses 4/3 of the labels' text size plus extraSize; for example a size of 12 and extraSize of 10 give 26.
 	 */
-	protected static int a(org.achartengine.c.b renderer, int defaultSize,
+	protected static int getLegendSize(DefaultRenderer renderer, int defaultSize,
 			float extraSize) {
-		int size = renderer.R();
-		if ((renderer.w()) && (size == 0))
+		int size = renderer.getLegendHeight();
+		if ((renderer.isShowLegend()) && (size == 0))
 			size = defaultSize;
-		if ((!renderer.w()) && (renderer.o()))
-			size = (int) (4.0F * renderer.l() / 3.0F + extraSize);
+		if ((!renderer.isShowLegend()) && (renderer.isShowLabels()))
+			size = (int) (4.0F * renderer.getLabelsTextSize() / 3.0F + extraSize);
 		return size;
 	}
 
@@ -33,7 +39,7 @@ public abstract class a implements Serializable {
 	 * Without a format, whole values print with no decimal part (3.0 becomes "3"), and other
 	 * values go through String.valueOf.
 	 */
-	protected static String a(NumberFormat format,
+	protected static String getLabel(NumberFormat format,
 			double value) {
 		if (format != null)
 			return format.format(value);
@@ -47,7 +53,7 @@ public abstract class a implements Serializable {
 	 * Draws each newline-separated line below the previous one, advancing by its measured height
 	 * plus 5 pixels. A null text draws nothing.
 	 */
-	protected static void a(Canvas canvas, String text,
+	protected static void drawString(Canvas canvas, String text,
 			float x, float y, Paint paint) {
 		if (text != null) {
 			String[] lines = text.split("\n");
@@ -63,12 +69,12 @@ public abstract class a implements Serializable {
 		}
 	}
 
-	protected static void a(Canvas canvas, String label,
-			org.achartengine.c.b renderer, List labelBounds, int centerX, int centerY,
+	protected static void drawLabel(Canvas canvas, String label,
+			DefaultRenderer renderer, List labelBounds, int centerX, int centerY,
 			float shortRadius, float longRadius, float startAngle, float sweepAngle,
 			int left, int right, int color, Paint paint,
 			boolean showLeaderLine, boolean forceDisplay) {
-		if (renderer.n() || forceDisplay) {
+		if (renderer.isShowPieLabels() || forceDisplay) {
 			paint.setColor(color);
 			// Aims at the middle of the slice. Angles are in degrees, converted so that sin gives
 			// the x offset and cos the y offset; start 0 with sweep 90 gives 45 degrees.
@@ -79,7 +85,7 @@ public abstract class a implements Serializable {
 			int y1 = Math.round(centerY + (float) (shortRadius * cos));
 			int x2 = Math.round(centerX + (float) (longRadius * sin));
 			int y2 = Math.round(centerY + (float) (longRadius * cos));
-			float textSize = renderer.l();
+			float textSize = renderer.getLabelsTextSize();
 			float extra = Math.max(textSize / 2.0F, 10.0F);
 			paint.setTextAlign(Paint.Align.LEFT);
 			// When the leader runs leftward, the text is right-aligned and the gap is negated.
@@ -144,14 +150,14 @@ public abstract class a implements Serializable {
 	 * when both endpoints lie above the top or both lie below the bottom. The path closes back to
 	 * the first point unclipped.
 	 */
-	protected static void a(Canvas canvas, float[] points,
+	protected static void drawPath(Canvas canvas, float[] points,
 			Paint paint) {
 		Path path = new Path();
 		int height = canvas.getHeight();
 		int width = canvas.getWidth();
 
 		if (points.length >= 4) {
-			float[] clipped = a(points[0], points[1],
+			float[] clipped = calculateDrawPoints(points[0], points[1],
 					points[2], points[3], height, width);
 			path.moveTo(clipped[0], clipped[1]);
 			path.lineTo(clipped[2], clipped[3]);
@@ -160,7 +166,7 @@ public abstract class a implements Serializable {
 				if ((!(points[(k - 1)] < 0.0F)
 						|| !(points[(k + 1)] < 0.0F))
 						&& (!(points[(k - 1)] > height) || !(points[(k + 1)] > height))) {
-					clipped = a(points[(k - 2)], points[(k - 1)],
+					clipped = calculateDrawPoints(points[(k - 2)], points[(k - 1)],
 							points[k], points[(k + 1)], height,
 							width);
 					path.lineTo(clipped[2], clipped[3]);
@@ -172,16 +178,16 @@ public abstract class a implements Serializable {
 	}
 
 	/**
-	 * Fills the rectangle when g() holds, or with color whenever newColor is set.
+	 * Fills the rectangle when the renderer applies its background colour, or with color whenever newColor is set.
 	 */
-	protected static void a(org.achartengine.c.b renderer, Canvas canvas,
+	protected static void drawBackground(DefaultRenderer renderer, Canvas canvas,
 			int x, int y, int width, int height,
 			Paint paint, boolean newColor, int color) {
-		if ((renderer.g()) || (newColor)) {
+		if ((renderer.isApplyBackgroundColor()) || (newColor)) {
 			if (newColor)
 				paint.setColor(color);
 			else
-				paint.setColor(renderer.f());
+				paint.setColor(renderer.getBackgroundColor());
 			paint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(x, y, x + width, y
 					+ height, paint);
@@ -191,30 +197,30 @@ public abstract class a implements Serializable {
 	/**
 	 * NaN, both infinities and Double.MAX_VALUE are all flagged alike.
 	 */
-	public static boolean a(double value) {
+	public static boolean isNullValue(double value) {
 		return (Double.isNaN(value)) || (Double.isInfinite(value))
 				|| (value == 1.7976931348623157E+308D);
 	}
 
 	/**
 	 * Overflow test for legend wrapping: compares against right normally, and against height when
-	 * a(renderer) holds.
+	 * the chart is vertical.
 	 */
-	private static boolean a(float value, org.achartengine.c.b renderer,
+	private static boolean getExceed(float value, DefaultRenderer renderer,
 			int right, int height) {
 		boolean bool = value > right;
-		if (a(renderer))
+		if (isVertical(renderer))
 			bool = value > height;
 		return bool;
 	}
 
-	public static boolean a(org.achartengine.c.b renderer) {
-		return (renderer instanceof org.achartengine.c.f)
-				&& (((org.achartengine.c.f) renderer).Y() == org.achartengine.c.g.VERTICAL);
+	public static boolean isVertical(DefaultRenderer renderer) {
+		return (renderer instanceof XYMultipleSeriesRenderer)
+				&& (((XYMultipleSeriesRenderer) renderer).getOrientation() == XYMultipleSeriesRenderer.Orientation.VERTICAL);
 	}
 
 	// clips the segment to the canvas height, keeping the result within the width
-	private static float[] a(float x1, float y1, float x2,
+	private static float[] calculateDrawPoints(float x1, float y1, float x2,
 			float y2, int height, int width) {
 		float[] clipped = new float[4];
 		if (y1 > height) {
@@ -280,32 +286,32 @@ public abstract class a implements Serializable {
 		return clipped;
 	}
 
-	public abstract int a(int seriesIndex);
+	public abstract int getLegendShapeWidth(int seriesIndex);
 
-	protected final int a(Canvas canvas, org.achartengine.c.b renderer,
+	protected final int drawLegend(Canvas canvas, DefaultRenderer renderer,
 			String[] titles, int left, int right, int y,
 			int width, int height, int legendSize, Paint paint,
 			boolean calculate) {
-		// With calculate true nothing is drawn and only the height is returned: C() plus 32 plus
-		// one C() per wrap. For example, C() of 15 with one wrap gives 62.
+		// With calculate true nothing is drawn and only the height is returned: the legend text size
+		// plus 32 plus one text size per wrap. For example, a size of 15 with one wrap gives 62.
 		float size = 32.0F;
-		if (renderer.w()) {
+		if (renderer.isShowLegend()) {
 			float currentX = left;
 			float currentY = y + height - legendSize + 32.0F;
 			paint.setTextAlign(Paint.Align.LEFT);
-			paint.setTextSize(renderer.C());
+			paint.setTextSize(renderer.getLegendTextSize());
 
-			// Iterates the shorter of titles and e(), so neither overruns.
-			int count = Math.min(titles.length, renderer.e());
+			// Iterates the shorter of titles and the series renderers, so neither overruns.
+			int count = Math.min(titles.length, renderer.getSeriesRendererCount());
 			for (int i = 0; i < count; i++) {
-				org.achartengine.c.e seriesRenderer = renderer.a(i);
-				float shapeWidth = a(i);
-				if (seriesRenderer.i()) {
+				SimpleSeriesRenderer seriesRenderer = renderer.getSeriesRendererAt(i);
+				float shapeWidth = getLegendShapeWidth(i);
+				if (seriesRenderer.isShowLegendItem()) {
 					String text = titles[i];
-					// Series colours apply only when the title count equals e(). Otherwise every
+					// Series colours apply only when the title count equals the renderer count. Otherwise every
 					// entry uses -3355444, which equals Color.LTGRAY.
-					if (titles.length == renderer.e())
-						paint.setColor(seriesRenderer.a());
+					if (titles.length == renderer.getSeriesRendererCount())
+						paint.setColor(seriesRenderer.getColor());
 					else
 						paint.setColor(-3355444);
 
@@ -321,25 +327,25 @@ public abstract class a implements Serializable {
 
 					// wrap to a new legend line when the item does not fit
 					if ((i > 0)
-							&& (a(nextX, renderer, right, width))) {
+							&& (getExceed(nextX, renderer, right, width))) {
 						// The first item never wraps, since nothing precedes it on the line.
 						currentX = left;
-						currentY += renderer.C();
-						size += renderer.C();
+						currentY += renderer.getLegendTextSize();
+						size += renderer.getLegendTextSize();
 						nextX = currentX + extraWidth;
 					}
 					// An item still too wide after wrapping is cut by breakText to fit after the
 					// shape and a 10-pixel gap, then given an ellipsis.
-					if (a(nextX, renderer, right, width)) {
+					if (getExceed(nextX, renderer, right, width)) {
 						float maxWidth = right - currentX - shapeWidth - 10.0F;
-						if (a(renderer))
+						if (isVertical(renderer))
 							maxWidth = width - currentX - shapeWidth - 10.0F;
 						int end = paint.breakText(text, true, maxWidth, widths);
 						text = text.substring(0, end) + "...";
 					}
 					if (!calculate) {
-						a(canvas, seriesRenderer, currentX, currentY, i, paint);
-						a(canvas, text, currentX + shapeWidth + 5.0F, 5.0F + currentY, paint);
+						drawLegendShape(canvas, seriesRenderer, currentX, currentY, i, paint);
+						drawString(canvas, text, currentX + shapeWidth + 5.0F, 5.0F + currentY, paint);
 					}
 					currentX += extraWidth;
 				}
@@ -347,34 +353,34 @@ public abstract class a implements Serializable {
 
 		}
 
-		return Math.round(renderer.C() + size);
+		return Math.round(renderer.getLegendTextSize() + size);
 	}
 
 	/**
 	 * The base implementation always returns null.
 	 */
-	public org.achartengine.b.e a(org.achartengine.b.c point) {
+	public SeriesSelection getSeriesAndPointForScreenCoordinate(Point point) {
 		return null;
 	}
 
-	public abstract void a(Canvas canvas, org.achartengine.c.e seriesRenderer, float x,
+	public abstract void drawLegendShape(Canvas canvas, SimpleSeriesRenderer seriesRenderer, float x,
 			float y, int seriesIndex, Paint paint);
 
-	public abstract void a(Canvas canvas, int x, int y, int width, int height,
+	public abstract void draw(Canvas canvas, int x, int y, int width, int height,
 			Paint paint);
 
 	/**
 	 * Works like the array version, but when not circular each kept segment starts a new subpath,
 	 * so skipped segments leave gaps. Circular paths close back to the first point.
 	 */
-	protected void a(Canvas canvas, List points, Paint paint,
+	protected void drawPath(Canvas canvas, List points, Paint paint,
 			boolean circular) {
 		Path path = new Path();
 		int height = canvas.getHeight();
 		int width = canvas.getWidth();
 
 		if (points.size() >= 4) {
-			float[] clipped = a(((Float) points.get(0)).floatValue(),
+			float[] clipped = calculateDrawPoints(((Float) points.get(0)).floatValue(),
 					((Float) points.get(1)).floatValue(), ((Float) points.get(2)).floatValue(),
 					((Float) points.get(3)).floatValue(), height, width);
 			path.moveTo(clipped[0], clipped[1]);
@@ -385,7 +391,7 @@ public abstract class a implements Serializable {
 						.get(k + 1)).floatValue() < 0.0F))
 						&& (!(((Float) points.get(k - 1)).floatValue() > height) || !(((Float) points
 								.get(k + 1)).floatValue() > height))) {
-					clipped = a(((Float) points.get(k - 2)).floatValue(),
+					clipped = calculateDrawPoints(((Float) points.get(k - 2)).floatValue(),
 							((Float) points.get(k - 1)).floatValue(),
 							((Float) points.get(k)).floatValue(),
 							((Float) points.get(k + 1)).floatValue(), height, width);

@@ -7,43 +7,47 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.XYChart;
+import org.achartengine.tools.PanListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 extends View {
-	private final org.achartengine.a.a chart;
-	private final List<org.achartengine.d.d> panListeners = new ArrayList<org.achartengine.d.d>();
+public class GraphicalView extends View {
+	private final AbstractChart chart;
+	private final List<PanListener> panListeners = new ArrayList<PanListener>();
 	private final Paint paint = new Paint();
 	private float lastX;
 
 	// View of the chart.
-	public b_2(Context context, org.achartengine.a.a chart) {
+	public GraphicalView(Context context, AbstractChart chart) {
 		super(context);
 		this.chart = chart;
 	}
 
 	// Repaints the chart.
-	public void g() {
+	public void repaint() {
 		postInvalidate();
 	}
 
 	// Adds a listener told after each drag that panned the chart.
-	public void a(org.achartengine.d.d listener) {
+	public void addPanListener(PanListener listener) {
 		panListeners.add(listener);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		chart.a(canvas, 0, 0, getWidth(), getHeight(), paint);
+		chart.draw(canvas, 0, 0, getWidth(), getHeight(), paint);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_MOVE && chart instanceof org.achartengine.a.k
-				&& ((org.achartengine.a.k) chart).pan(event.getX() - lastX)) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE && chart instanceof XYChart
+				&& ((XYChart) chart).pan(event.getX() - lastX)) {
 			invalidate();
-			for (org.achartengine.d.d listener : panListeners) {
-				listener.a();
+			for (PanListener listener : panListeners) {
+				listener.panApplied();
 			}
 		}
 		lastX = event.getX();

@@ -1,9 +1,9 @@
 // Stand-in for the chart library's series renderer: how one series is coloured.
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
-public class e {
+public class SimpleSeriesRenderer {
 	private int color = Color.BLUE;
 	private boolean gradient;
 	private double gradientStartValue;
@@ -12,42 +12,42 @@ public class e {
 	private int gradientStopColor;
 
 	// Series colour.
-	public int a() {
+	public int getColor() {
 		return color;
 	}
 
 	// Sets the series colour.
-	public void a(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
 	// Whether bars are filled with a gradient.
-	public boolean c() {
+	public boolean isGradientEnabled() {
 		return gradient;
 	}
 
 	// Value where the gradient starts.
-	public double g() {
+	public double getGradientStartValue() {
 		return gradientStartValue;
 	}
 
 	// Colour where the gradient starts.
-	public int f() {
+	public int getGradientStartColor() {
 		return gradientStartColor;
 	}
 
 	// Value where the gradient stops.
-	public double e() {
+	public double getGradientStopValue() {
 		return gradientStopValue;
 	}
 
 	// Colour where the gradient stops.
-	public int h() {
+	public int getGradientStopColor() {
 		return gradientStopColor;
 	}
 
 	// Whether the series has a legend item.
-	public boolean i() {
+	public boolean isShowLegendItem() {
 		return true;
 	}
 }

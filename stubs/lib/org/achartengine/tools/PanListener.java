@@ -1,7 +1,7 @@
 // Stand-in for the chart library's pan listener (the library is not served by any registry).
-package org.achartengine.d;
+package org.achartengine.tools;
 
-public interface d {
+public interface PanListener {
 	// Told after a drag has moved the chart's visible range.
-	void a();
+	void panApplied();
 }

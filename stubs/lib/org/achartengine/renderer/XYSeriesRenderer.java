@@ -1,40 +1,42 @@
 // Stand-in for the chart library's XY series renderer: line, points and value labels.
-package org.achartengine.c;
+package org.achartengine.renderer;
+
+import org.achartengine.chart.PointStyle;
 
 import java.text.NumberFormat;
 
-public class h extends e {
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
 	public float lineWidth = 1;
-	public org.achartengine.a.o pointStyle;
+	public PointStyle pointStyle;
 	public boolean fillPoints;
 
 	// Sets the line width.
-	public void a(float width) {
+	public void setLineWidth(float width) {
 		lineWidth = width;
 	}
 
 	// Sets the point style.
-	public void a(org.achartengine.a.o style) {
+	public void setPointStyle(PointStyle style) {
 		pointStyle = style;
 	}
 
 	// Fills the points.
-	public void p() {
+	public void fillPoints() {
 		fillPoints = true;
 	}
 
 	// Format of the values written over points, none by default.
-	public NumberFormat l() {
+	public NumberFormat getChartValuesFormat() {
 		return null;
 	}
 
 	// Distance of the value labels from their point.
-	public float A() {
+	public float getChartValuesSpacing() {
 		return 5;
 	}
 
 	// Text size of the value labels.
-	public float y() {
+	public float getChartValuesTextSize() {
 		return 10;
 	}
 }

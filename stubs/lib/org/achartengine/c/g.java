@@ -1,6 +1,0 @@
-// Stand-in for the chart library's chart orientation.
-package org.achartengine.c;
-
-public enum g {
-	HORIZONTAL, VERTICAL
-}
