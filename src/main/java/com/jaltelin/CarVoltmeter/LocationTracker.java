@@ -10,6 +10,12 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
 
 import java.util.Locale;
 
@@ -18,12 +24,12 @@ import java.util.Locale;
  * the shared AppUtils fields, the open screens and the single stored location row.
  */
 public final class LocationTracker implements LocationListener,
-		com.amap.api.location.e, com.amap.api.maps.u {
-	private com.amap.api.location.b clientOption;
+		AMapLocationListener, LocationSource {
+	private AMapLocationClientOption clientOption;
 	private Context context;
 	private LocationDao locationDao;
-	private com.amap.api.maps.a mapLocator;
-	private com.amap.api.location.a locationClient;
+	private AMap mapLocator;
+	private AMapLocationClient locationClient;
 	private LocationManager locationManager;
 	private boolean locating = false;
 
@@ -35,7 +41,7 @@ public final class LocationTracker implements LocationListener,
 		// The AMap locator is built only for a Chinese locale. startLocating and stopLocating use
 		// it under the same check, so they depend on this.
 		if ((AppUtils.isChinaLocale(paramContext)) && (this.mapLocator == null))
-			this.mapLocator = new com.amap.api.maps.v(this.context).a();
+			this.mapLocator = new MapView(this.context).getMap();
 	}
 
 	/**
@@ -99,29 +105,29 @@ public final class LocationTracker implements LocationListener,
 	}
 
 	@Override
-	public final void a() {
+	public final void activate() {
 		if (this.locationClient == null) {
-			this.locationClient = new com.amap.api.location.a(
+			this.locationClient = new AMapLocationClient(
 					this.context);
-			this.clientOption = new com.amap.api.location.b();
-			this.locationClient.a(this);
+			this.clientOption = new AMapLocationClientOption();
+			this.locationClient.setLocationListener(this);
 			this.clientOption
-					.a(com.amap.api.location.c.Hight_Accuracy);
-			this.locationClient.a(this.clientOption);
-			this.locationClient.a();
+					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+			this.locationClient.setLocationOption(this.clientOption);
+			this.locationClient.startLocation();
 		}
 	}
 
 	@Override
-	public final void a(AMapLocation paramAMapLocation) {
-		updateLocation((Location) paramAMapLocation);
+	public final void onLocationChanged(AMapLocation location) {
+		updateLocation(location);
 	}
 
 	@Override
-	public final void b() {
+	public final void deactivate() {
 		if (this.locationClient != null) {
-			this.locationClient.b();
-			this.locationClient.c();
+			this.locationClient.stopLocation();
+			this.locationClient.onDestroy();
 		}
 		this.locationClient = null;
 	}
@@ -135,8 +141,8 @@ public final class LocationTracker implements LocationListener,
 			if (!this.locating) {
 				this.locating = true;
 				if (AppUtils.isChinaLocale(this.context)) {
-					this.mapLocator.a(this);
-					this.mapLocator.a(true);
+					this.mapLocator.setLocationSource(this);
+					this.mapLocator.setMyLocationEnabled(true);
 				} else {
 					this.locationManager.requestLocationUpdates("gps", 1000L,
 							0.0F, this);
@@ -154,7 +160,7 @@ public final class LocationTracker implements LocationListener,
 	public final void stopLocating() {
 		this.locating = false;
 		if (AppUtils.isChinaLocale(this.context)) {
-			this.mapLocator.a(false);
+			this.mapLocator.setMyLocationEnabled(false);
 			return;
 		}
 		this.locationManager.removeUpdates(this);

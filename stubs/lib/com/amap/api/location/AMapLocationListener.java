@@ -1,7 +1,7 @@
 // Stand-in for the map SDK's location listener.
 package com.amap.api.location;
 
-public interface e {
+public interface AMapLocationListener {
 	// Told each location fix.
-	void a(AMapLocation location);
+	void onLocationChanged(AMapLocation location);
 }

@@ -1,10 +1,10 @@
 // Stand-in for the map SDK's location source, which the map activates to show "my location".
 package com.amap.api.maps;
 
-public interface u {
+public interface LocationSource {
 	// Starts giving locations.
-	void a();
+	void activate();
 
 	// Stops giving locations.
-	void b();
+	void deactivate();
 }

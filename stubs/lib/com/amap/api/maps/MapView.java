@@ -4,16 +4,16 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.view.View;
 
-public class v extends View {
-	private final a map = new a();
+public class MapView extends View {
+	private final AMap map = new AMap();
 
 	// Map view for the context.
-	public v(Context context) {
+	public MapView(Context context) {
 		super(context);
 	}
 
 	// The map shown by this view.
-	public a a() {
+	public AMap getMap() {
 		return map;
 	}
 }

@@ -7,45 +7,45 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-public class a implements LocationListener {
+public class AMapLocationClient implements LocationListener {
 	private final LocationManager locationManager;
-	private e listener;
-	private b option = new b();
+	private AMapLocationListener listener;
+	private AMapLocationClientOption option = new AMapLocationClientOption();
 
 	// Client for the context.
-	public a(Context context) {
+	public AMapLocationClient(Context context) {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	// Sets the listener told each fix.
-	public void a(e listener) {
+	public void setLocationListener(AMapLocationListener listener) {
 		this.listener = listener;
 	}
 
 	// Sets the option.
-	public void a(b option) {
+	public void setLocationOption(AMapLocationClientOption option) {
 		this.option = option;
 	}
 
 	// Starts locating: a GPS fix every second (the only mode, Hight_Accuracy).
-	public void a() {
+	public void startLocation() {
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F, this);
 	}
 
 	// Stops locating.
-	public void b() {
+	public void stopLocation() {
 		locationManager.removeUpdates(this);
 	}
 
 	// Drops the listener; the client is not used again.
-	public void c() {
+	public void onDestroy() {
 		listener = null;
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
 		if (listener != null) {
-			listener.a(new AMapLocation(location));
+			listener.onLocationChanged(new AMapLocation(location));
 		}
 	}
 
