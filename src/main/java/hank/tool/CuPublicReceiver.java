@@ -16,7 +16,7 @@ public class CuPublicReceiver extends BroadcastReceiver {
 			
 			// equals is called on the action itself, so a null action lands in the catch block
 			// rather than in any branch.
-			if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 				Logger.log("intent.getAction() android.intent.action.BOOT_COMPLETED");
 			} else if (intent.getAction().equals("anti.clear.memory.receiver")) {
 				Logger.log("intent.getAction() anti.clear.memory.receiver");

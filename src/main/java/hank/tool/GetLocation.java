@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 
 import hank.tool.network.NetworkSettingsDialog;
@@ -35,13 +36,13 @@ public class GetLocation extends Activity implements LocationListener {
 		}
 		// With no location the reaction depends on the provider: gps shows a retry toast, network
 		// opens the connectivity dialog, and any other provider does nothing.
-		if (this.provider.equals("gps")) {
+		if (this.provider.equals(LocationManager.GPS_PROVIDER)) {
 			ToastHelper helper = new ToastHelper(this);
 			helper.showToast("目前接收不良請稍後再試試看");
 
 			return;
 		}
-		if (this.provider.equals("network")) {
+		if (this.provider.equals(LocationManager.NETWORK_PROVIDER)) {
 			NetworkSettingsDialog dialog = new NetworkSettingsDialog(this);
 			dialog.showDialog();
 
@@ -56,13 +57,13 @@ public class GetLocation extends Activity implements LocationListener {
 		// when both providers were off.
 		this.providerEnabled = false;
 
-		this.locationManager = ((LocationManager) getSystemService("location"));
-		if ((!this.locationManager.isProviderEnabled("gps"))
-				&& (!this.locationManager.isProviderEnabled("network"))) {
+		this.locationManager = ((LocationManager) getSystemService(LOCATION_SERVICE));
+		if ((!this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+				&& (!this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
 			new ToastHelper(this).showToast("請開啟定位服務");
 			// provider stays null on this path, and the activity registers no updates.
 			Intent intent = new Intent(
-					"android.settings.LOCATION_SOURCE_SETTINGS");
+					Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			startActivity(intent);
 		} else {
 			this.providerEnabled = true;

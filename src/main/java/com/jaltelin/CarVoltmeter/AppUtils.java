@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 
@@ -38,7 +39,7 @@ public final class AppUtils {
   public static float scaleByScreenWidth(Context context, float value)
   {
     // Scales a value given per 1000 px of screen width; on a 720 px screen, 8 becomes 5.76.
-    return ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getWidth() / 1000.0F * value;
+    return ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 1000.0F * value;
   }
 
   /**
@@ -166,9 +167,9 @@ public final class AppUtils {
   public static void startRotation(Context context, View view)
   {
     // Three full turns counterclockwise about the view's centre every 5 s, repeating forever.
-    RotateAnimation rotateAnimation = new RotateAnimation(0.0F, -1080.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation rotateAnimation = new RotateAnimation(0.0F, -1080.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     rotateAnimation.setDuration(5000L);
-    rotateAnimation.setRepeatCount(-1);
+    rotateAnimation.setRepeatCount(Animation.INFINITE);
     rotateAnimation.setInterpolator(context, android.R.anim.linear_interpolator);
     view.setAnimation(rotateAnimation);
   }
@@ -178,7 +179,7 @@ public final class AppUtils {
    */
   private static SharedPreferences getPrefs(Context context)
   {
-    return context.getSharedPreferences(context.getPackageName(), 0);
+    return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
   }
   
   public static BluetoothAdapter getBluetoothAdapter(Context context)

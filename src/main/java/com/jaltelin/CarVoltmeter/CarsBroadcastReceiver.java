@@ -100,26 +100,25 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
       }
     }
     else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-      // Adapter states: 10 off, 11 turning on, 12 on, 13 turning off.
-      switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648))
+      switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR))
       {
-      case 10: 
+      case BluetoothAdapter.STATE_OFF: 
         Log.v("","CarsService STATE_OFF ");
         
         
         service.scanHandler.removeCallbacks(service.scanRunnable);
         break;
-      case 11: 
+      case BluetoothAdapter.STATE_TURNING_ON: 
         Log.v("","CarsService STATE_TURNING_ON ");
         break;
-      case 12: 
+      case BluetoothAdapter.STATE_ON: 
         Log.v("","CarsService STATE_ON ");
         
         // Restarts the scan 2.5 s later, without holding up the receiver's (main) thread.
         service.scanHandler.removeCallbacks(service.scanRunnable);
         service.scanHandler.postDelayed(service.scanRunnable, 2500L);
         break;
-      case 13: 
+      case BluetoothAdapter.STATE_TURNING_OFF: 
 
         Log.v("","SharedPreferences STATE_TURNING_OFF ");
         

@@ -112,8 +112,7 @@ public class CarsService extends Service {
 	 */
 	static void acquireWakeLock(CarsService service) {
 		if (service.wakeLock == null) {
-			// ON_AFTER_RELEASE | PARTIAL_WAKE_LOCK
-			service.wakeLock = ((PowerManager) service.getSystemService(POWER_SERVICE)).newWakeLock(536870913, "");
+			service.wakeLock = ((PowerManager) service.getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, "");
 			if (service.wakeLock != null) {
 				service.wakeLock.acquire();
 			}
@@ -137,7 +136,7 @@ public class CarsService extends Service {
 			// alarm is set.
 			alarmManager.cancel(pendingIntent);
 			// Send the broadcast every 10 seconds, counted from boot
-			alarmManager.setRepeating(2, 0, 10*1000, pendingIntent);
+			alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 0, 10*1000, pendingIntent);
 
 			IntentFilter intentFilter = new IntentFilter();
 	        intentFilter.addAction("com.SmcVoltmeterCar.bluetooth.le.ACTION_GATT_CONNECTED");

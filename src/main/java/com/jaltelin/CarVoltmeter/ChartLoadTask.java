@@ -1,6 +1,7 @@
 package com.jaltelin.CarVoltmeter;
 
 import android.os.AsyncTask;
+import android.view.ViewGroup;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.BarChart;
@@ -74,10 +75,9 @@ final class ChartLoadTask extends AsyncTask {
 			break;
 		}
 		chartView.addPanListener(new PanListener(this));
-		// Clears the old chart first so the container holds one view. -1, -1 fills both width and
-		// height.
+		// Clears the old chart first so the container holds one view, filling it.
 		this.chart.containerLayout.removeAllViews();
-		this.chart.containerLayout.addView(chartView, -1, -1);
+		this.chart.containerLayout.addView(chartView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Hides the dialog shown in onPreExecute.
 		this.chart.screenHelper.hide();
 	}

@@ -109,8 +109,8 @@ public class DeviceControlActivity extends Activity implements View.OnClickListe
     private Animation createSlideAnimation(float f, float f2) {
         Animation translateAnimation = new TranslateAnimation(f, f2, 0.0f, 0.0f);
         translateAnimation.setDuration(5000L);
-        translateAnimation.setRepeatCount(-1);
-        translateAnimation.setInterpolator(this, 17432580);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setInterpolator(this, android.R.anim.accelerate_decelerate_interpolator);
         return translateAnimation;
     }
 

@@ -137,17 +137,17 @@ public final class LocationTracker implements LocationListener,
 	 * registering twice. Updates come every 1000 ms with no minimum distance.
 	 */
 	public final void startLocating() {
-		if (this.locationManager.isProviderEnabled("gps")) {
+		if (this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			if (!this.locating) {
 				this.locating = true;
 				if (AppUtils.isChinaLocale(this.context)) {
 					this.mapLocator.setLocationSource(this);
 					this.mapLocator.setMyLocationEnabled(true);
 				} else {
-					this.locationManager.requestLocationUpdates("gps", 1000L,
+					this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L,
 							0.0F, this);
-					if (this.locationManager.isProviderEnabled("network"))
-						this.locationManager.requestLocationUpdates("network",
+					if (this.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+						this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 								1000L, 0.0F, this);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.jaltelin.CarVoltmeter;
 
 import android.bluetooth.BluetoothDevice;
+import android.view.View;
 
 final class ScanResultRunnable
   implements Runnable
@@ -31,8 +32,8 @@ final class ScanResultRunnable
       
       // First match in guide step "0" moves the guide to step "3".
       if (AppUtils.isGuideEquals(this.scanCallback.activity, "0")) {
-        this.scanCallback.activity.guide2Text.setVisibility(8);
-        this.scanCallback.activity.guide3Layout.setVisibility(0);
+        this.scanCallback.activity.guide2Text.setVisibility(View.GONE);
+        this.scanCallback.activity.guide3Layout.setVisibility(View.VISIBLE);
         AppUtils.bringToFront(this.scanCallback.activity.rootLayout, this.scanCallback.activity.bgDeviceLayout);
         AppUtils.bringToFront(this.scanCallback.activity.rootLayout, this.scanCallback.activity.guide3Layout);
         AppUtils.setGuideValue(this.scanCallback.activity, "3");

@@ -17,7 +17,7 @@ public final class NetworkSettingsDialog {
 	public NetworkSettingsDialog(Context _context) {
 		this.context = _context;
 		this.connectivityManager = (ConnectivityManager) _context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// This may be null when no network is active. showDialog never reads it.
 		this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
 	}

@@ -2,6 +2,7 @@ package hank.tool.network;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class WifiSettingsListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -13,7 +14,7 @@ final class WifiSettingsListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		// this.dialog is the NetworkSettingsDialog wrapper, not the shadowing DialogInterface
 		// parameter. Its context launches the settings screen.
 		this.dialog.context.startActivity(intent);

@@ -1,6 +1,7 @@
 package hank.tool.toast;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,14 +14,13 @@ public final class ToastHelper {
 	}
 
 	public final void showToast(String msg) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(this.context, msg, 0);
+		Toast toast = Toast.makeText(this.context, msg, Toast.LENGTH_SHORT);
 		// Relies on the toast's default view being a LinearLayout whose first child is the message
 		// TextView.
 		TextView v = (TextView) ((LinearLayout) toast.getView()).getChildAt(0);
 		v.setTextSize(30.0F);
-		// 16 is Gravity.CENTER_VERTICAL, with no offset.
-		toast.setGravity(16, 0, 0);
+		// No offset.
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 	}
 }
