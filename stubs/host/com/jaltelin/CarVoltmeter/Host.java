@@ -92,8 +92,8 @@ public final class Host {
 		AppUtils.bluetoothDialog = null;
 		AppUtils.latitude = "0.0";
 		AppUtils.longitude = "0.0";
-		AppUtils.locationExtraA = "0.0";
-		AppUtils.locationExtraB = "0.0";
+		AppUtils.speed = "0.0";
+		AppUtils.altitude = "0.0";
 		BluetoothLeService.bluetoothGatt = null;
 		return app;
 	}

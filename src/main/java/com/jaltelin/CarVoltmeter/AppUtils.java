@@ -18,8 +18,8 @@ public final class AppUtils {
   
   public static String latitude="0.0";
   public static String longitude="0.0";
-  public static String locationExtraA="0.0";
-  public static String locationExtraB="0.0";
+  public static String speed="0.0";
+  public static String altitude="0.0";
   
   public static SimpleDateFormat dateTimeFormat=new SimpleDateFormat("yyyy/MM/dd (EEEEE) HH:mm:ss");
   

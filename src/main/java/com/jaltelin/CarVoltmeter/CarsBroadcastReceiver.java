@@ -40,9 +40,9 @@ final class CarsBroadcastReceiver extends BroadcastReceiver {
         
         CarsService.lastStartMillis = System.currentTimeMillis();
 
-        service.retryHandler.removeCallbacks(service.reconnectRunnable);
+        service.disconnectedHandler.removeCallbacks(service.disconnectedRunnable);
         
-        service.retryHandler.postDelayed(service.reconnectRunnable, 3500L);
+        service.disconnectedHandler.postDelayed(service.disconnectedRunnable, 3500L);
 
         // The packet is hex encoded once and used for storage, voltage and the chart.
         String data = AppUtils.bytesToHex(intent.getByteArrayExtra("com.SmcVoltmeterCar.bluetooth.le.EXTRA_DATA"));

@@ -35,7 +35,7 @@ public class CarsService extends Service {
 	  TestDataDao helper;
 
 	Handler scanHandler = new Handler();
-	Handler retryHandler = new Handler();
+	Handler disconnectedHandler = new Handler();
 
 	static public boolean isRunning = false;
 
@@ -198,7 +198,7 @@ public class CarsService extends Service {
 	    }
 	}
 
-    Runnable reconnectRunnable = new DisconnectedRunnable2(this);
+    Runnable disconnectedRunnable = new ServiceDisconnectedRunnable(this);
 
     final ServiceConnection serviceConnection = new LeServiceConnection(this);
 

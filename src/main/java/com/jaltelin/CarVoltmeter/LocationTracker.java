@@ -76,17 +76,17 @@ public final class LocationTracker implements LocationListener,
 				+ paramLocation);
 		// Speed arrives in m/s; multiplying by 3.6 gives km/h rounded to a whole number, e.g. 12.5
 		// m/s becomes "45".
-		AppUtils.locationExtraA = String.format("%.0f",
+		AppUtils.speed = String.format("%.0f",
 				new Object[] { Double.valueOf(3.6D * paramLocation.getSpeed()) });
 		// Negative altitudes are shown as 0.
-		AppUtils.locationExtraB = String.format("%.0f",
+		AppUtils.altitude = String.format("%.0f",
 				new Object[] { Double.valueOf(!(paramLocation.getAltitude() < 0.0D)
 						? paramLocation.getAltitude() : d) });
 		if (TestGraphicalView.immediateSpeedView != null) {
 			TestGraphicalView.immediateSpeedView
-					.setText(AppUtils.locationExtraA);
+					.setText(AppUtils.speed);
 			TestGraphicalView.immediateAltitudeView
-					.setText(AppUtils.locationExtraB);
+					.setText(AppUtils.altitude);
 		}
 		// Fixes less accurate than 30 m still update speed and altitude, but they are not stored
 		// or shown as the position.

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 		// dialog is shown.
 		if(!AppUtils.isGuideEquals(this, "0")) {
 			exitDialog = new WarningDialog(this, getString(R.string.exit),
-					new DismissClickListener2(this), true);
+					new ExitListener(this), true);
 		}
 	}
 	

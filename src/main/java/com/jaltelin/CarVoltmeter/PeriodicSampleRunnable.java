@@ -24,8 +24,8 @@ final class PeriodicSampleRunnable implements Runnable {
       TestDataDao dao = new TestDataDao();
       dao.date = AppUtils.dateTimeFormat.format(new Date());
       dao.location = (AppUtils.longitude + "," + AppUtils.latitude);
-      dao.speed = AppUtils.locationExtraA;
-      dao.altitude = AppUtils.locationExtraB;
+      dao.speed = AppUtils.speed;
+      dao.altitude = AppUtils.altitude;
       dao.battery = String.format(Locale.US, "%.02f", service.voltage);
       
       Log.v("","CarsService test 0 "+String.format("%.02f", service.voltage));

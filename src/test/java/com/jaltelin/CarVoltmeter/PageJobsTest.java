@@ -116,8 +116,8 @@ public class PageJobsTest {
 		shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 10));
 		Host.run(100);
 		assertEquals("121.500000", new LocationDao(app).findOnly().longitude);
-		assertEquals("45", AppUtils.locationExtraA);
-		assertEquals("120", AppUtils.locationExtraB);
+		assertEquals("45", AppUtils.speed);
+		assertEquals("120", AppUtils.altitude);
 
 		tracker.stopLocating();
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
@@ -126,7 +126,7 @@ public class PageJobsTest {
 		later.setSpeed(0);
 		shadowOf(locations).simulateLocation(later);
 		Host.run(100);
-		assertEquals("45", AppUtils.locationExtraA);
+		assertEquals("45", AppUtils.speed);
 	}
 
 	@Test

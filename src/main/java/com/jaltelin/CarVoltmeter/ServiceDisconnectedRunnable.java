@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Clears connection state, the shown voltage and the chart data when the link is lost.
  */
-final class DisconnectedRunnable2 implements Runnable {
+final class ServiceDisconnectedRunnable implements Runnable {
   final CarsService service;
 
-  DisconnectedRunnable2(CarsService service) {
+  ServiceDisconnectedRunnable(CarsService service) {
     this.service = service;
   }
 
