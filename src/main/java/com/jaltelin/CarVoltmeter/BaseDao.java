@@ -25,90 +25,88 @@ public abstract class BaseDao {
 	public BaseDao() {
 	}
 
-	public BaseDao(Context paramContext, String paramString1, String paramString2) {
-		this(paramContext, paramString1, paramString2, null);
+	public BaseDao(Context context, String tableName, String createSql) {
+		this(context, tableName, createSql, null);
 	}
 
 	/**
 	 * Open errors are swallowed and leave helper or db null. Later calls then throw, except in
 	 * query and upsert, which catch the error.
 	 */
-	public BaseDao(Context paramContext, String paramString1,
-			String paramString2, String paramString3) {
-		this.context = paramContext;
-		this.tableName = paramString1;
-		this.orderBy = paramString3;
+	public BaseDao(Context context, String tableName,
+			String createSql, String orderBy) {
+		this.context = context;
+		this.tableName = tableName;
+		this.orderBy = orderBy;
 		try {
 			this.helper = new DatabaseHelper(this, this.context,
-					this.tableName, paramString2);
+					this.tableName, createSql);
 			this.db = this.helper.getWritableDatabase();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
-	public abstract ContentValues toValues(Object paramObject);
+	public abstract ContentValues toValues(Object row);
 
-	public abstract Object fromCursor(Cursor paramCursor);
+	public abstract Object fromCursor(Cursor cursor);
 
 	/**
 	 * A null selection returns every row. On error the trace is printed and the rows read so far
 	 * are returned, possibly none.
 	 */
-	public final List query(String paramString, String[] paramArrayOfString) {
-		List localArrayList = new ArrayList();
+	public final List query(String selection, String[] selectionArgs) {
+		List rows = new ArrayList();
 		try {
 			this.db = this.helper.getWritableDatabase();
-			Cursor localCursor = this.db.query(this.tableName, null,
-					paramString, paramArrayOfString, null, null, this.orderBy,
+			Cursor cursor = this.db.query(this.tableName, null,
+					selection, selectionArgs, null, null, this.orderBy,
 					null);
-			while (localCursor.moveToNext())
-				localArrayList.add(fromCursor(localCursor));
-			localCursor.close();
-			return localArrayList;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			while (cursor.moveToNext())
+				rows.add(fromCursor(cursor));
+			cursor.close();
+			return rows;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return rows;
 	}
 
 	/**
 	 * Updates every row where column=value if any exist; otherwise inserts one row. Errors are
 	 * dropped silently, so the caller cannot tell a save failed.
 	 */
-	public final void upsert(Object paramObject, String paramString1,
-			String paramString2) {
+	public final void upsert(Object row, String column,
+			String value) {
 		try {
 			this.db = this.helper.getWritableDatabase();
-			Cursor localCursor = this.db.query(this.tableName, null,
-					new StringBuilder().append(paramString1).append("=?")
-							.toString(), new String[] { paramString2 }, null,
+			Cursor cursor = this.db.query(this.tableName, null,
+					column + "=?", new String[] { value }, null,
 					null, null, null);
-			if (localCursor.getCount() > 0) {
+			if (cursor.getCount() > 0) {
 				this.db = this.helper.getWritableDatabase();
-				this.db.update(this.tableName, toValues(paramObject),
-						new StringBuilder().append(paramString1).append("=?")
-								.toString(), new String[] { paramString2 });
+				this.db.update(this.tableName, toValues(row),
+						column + "=?", new String[] { value });
 			} else {
-				this.db.insert(this.tableName, null, toValues(paramObject));
+				this.db.insert(this.tableName, null, toValues(row));
 			}
-			localCursor.close();
-		} catch (Exception localException) {
+			cursor.close();
+		} catch (Exception e) {
 		}
 	}
 
 	/**
 	 * Returns the first row in orderBy order, or null. Unlike query, errors reach the caller.
 	 */
-	public final Object findOne(String paramString,
-			String[] paramArrayOfString) {
+	public final Object findOne(String selection,
+			String[] selectionArgs) {
 		this.db = this.helper.getWritableDatabase();
-		Cursor localCursor = this.db.query(this.tableName, null, paramString,
-				paramArrayOfString, null, null, this.orderBy, null);
-		Object localObject = null;
-		if (localCursor.moveToFirst())
-			localObject = fromCursor(localCursor);
-		localCursor.close();
-		return localObject;
+		Cursor cursor = this.db.query(this.tableName, null, selection,
+				selectionArgs, null, null, this.orderBy, null);
+		Object row = null;
+		if (cursor.moveToFirst())
+			row = fromCursor(cursor);
+		cursor.close();
+		return row;
 	}
 
 	public final List findAll() {
@@ -118,17 +116,17 @@ public abstract class BaseDao {
 	/**
 	 * Inserts with no duplicate check. Subclasses may override this.
 	 */
-	public void insert(Object paramObject) {
+	public void insert(Object row) {
 		this.db = this.helper.getWritableDatabase();
-		this.db.insert(this.tableName, null, toValues(paramObject));
+		this.db.insert(this.tableName, null, toValues(row));
 	}
 
 	public final int count() {
 		this.db = this.helper.getWritableDatabase();
-		Cursor localCursor = this.db.query(this.tableName, null, null, null,
+		Cursor cursor = this.db.query(this.tableName, null, null, null,
 				null, null, null);
-		int rowCount = localCursor.getCount();
-		localCursor.close();
+		int rowCount = cursor.getCount();
+		cursor.close();
 		return rowCount;
 	}
 }

@@ -12,31 +12,30 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	private String createSql;
 	private String tableName;
 
-	private DatabaseHelper(BaseDao paramBaseDao, Context paramContext,
-			String paramString) {
-		super(paramContext, paramString, null, 1);
-		this.dao = paramBaseDao;
+	private DatabaseHelper(BaseDao dao, Context context,
+			String name) {
+		super(context, name, null, 1);
+		this.dao = dao;
 	}
 
-	public DatabaseHelper(BaseDao paramBaseDao, Context paramContext,
-			String paramString1, String paramString2) {
+	public DatabaseHelper(BaseDao dao, Context context,
+			String tableName, String createSql) {
 		// e.g. table "power_data" opens the file "power_data.db".
-		this(paramBaseDao, paramContext, new StringBuilder()
-				.append(paramString1).append(".db").toString());
-		this.tableName = paramString1;
-		this.createSql = paramString2;
+		this(dao, context, tableName + ".db");
+		this.tableName = tableName;
+		this.createSql = createSql;
 	}
 
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase.execSQL(this.createSql);
+	public final void onCreate(SQLiteDatabase db) {
+		db.execSQL(this.createSql);
 	}
 
 	/**
 	 * An upgrade drops and recreates the table, so a version bump loses every stored row.
 	 */
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS " + this.tableName);
-		onCreate(paramSQLiteDatabase);
+	public final void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS " + this.tableName);
+		onCreate(db);
 	}
 }

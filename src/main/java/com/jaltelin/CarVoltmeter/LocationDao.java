@@ -17,8 +17,8 @@ public final class LocationDao extends BaseDao {
 	public LocationDao() {
 	}
 
-	public LocationDao(Context paramContext) {
-		super(paramContext, "location_data", CREATE_TABLE_SQL);
+	public LocationDao(Context context) {
+		super(context, "location_data", CREATE_TABLE_SQL);
 	}
 
 	/**
@@ -26,24 +26,24 @@ public final class LocationDao extends BaseDao {
 	 * defaults.
 	 */
 	private static LocationDao readRow(Cursor cursor) {
-		LocationDao localLocationDao = new LocationDao();
-		localLocationDao.rowId = cursor.getLong(cursor
+		LocationDao row = new LocationDao();
+		row.rowId = cursor.getLong(cursor
 				.getColumnIndex(BaseDao.idColumn));
 		try {
-			localLocationDao.longitude = cursor.getString(cursor
+			row.longitude = cursor.getString(cursor
 					.getColumnIndex("longitude"));
-			localLocationDao.latitude = cursor.getString(cursor
+			row.latitude = cursor.getString(cursor
 					.getColumnIndex("latitude"));
 		} catch (IllegalStateException e) {
 		}
-		return localLocationDao;
+		return row;
 	}
 
 	public String latitude = "";
 	public String longitude = "";
 
-	public final ContentValues toValues(Object paramObject) {
-		LocationDao l = (LocationDao) paramObject;
+	public final ContentValues toValues(Object object) {
+		LocationDao l = (LocationDao) object;
 		ContentValues values = new ContentValues();
 		// Every row gets the same "only" value, which is what findOnly and saveLocation match on.
 		values.put("only", "only");
@@ -56,17 +56,17 @@ public final class LocationDao extends BaseDao {
 		return (LocationDao) findOne("only=?", new String[]{"only"});
 	}
 
-	public final Object fromCursor(Cursor paramCursor) {
-		return readRow(paramCursor);
+	public final Object fromCursor(Cursor cursor) {
+		return readRow(cursor);
 	}
 
 	/**
 	 * Upserts on only="only", so saving replaces the existing row instead of adding another.
 	 */
-	public final void saveLocation(String paramString1, String paramString2) {
-		LocationDao localLocationDao = new LocationDao();
-		localLocationDao.longitude = paramString1;
-		localLocationDao.latitude = paramString2;
-		upsert(localLocationDao, "only", "only");
+	public final void saveLocation(String longitude, String latitude) {
+		LocationDao row = new LocationDao();
+		row.longitude = longitude;
+		row.latitude = latitude;
+		upsert(row, "only", "only");
 	}
 }

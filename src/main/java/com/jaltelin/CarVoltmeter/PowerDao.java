@@ -16,54 +16,53 @@ public final class PowerDao extends BaseDao {
 	public PowerDao() {
 	}
 
-	public PowerDao(Context paramContext) {
-		super(paramContext, "power_data", CREATE_TABLE_SQL, "date");
+	public PowerDao(Context context) {
+		super(context, "power_data", CREATE_TABLE_SQL, "date");
 	}
 
 	private static PowerDao readRow(Cursor cursor) {
-		PowerDao localPowerDao = new PowerDao();
-		localPowerDao.rowId = cursor.getLong(cursor.getColumnIndex(BaseDao.idColumn));
+		PowerDao row = new PowerDao();
+		row.rowId = cursor.getLong(cursor.getColumnIndex(BaseDao.idColumn));
 		try {
-			localPowerDao.date = cursor.getString(cursor.getColumnIndex("date"));
-			localPowerDao.power = cursor.getString(cursor.getColumnIndex("power"));
+			row.date = cursor.getString(cursor.getColumnIndex("date"));
+			row.power = cursor.getString(cursor.getColumnIndex("power"));
 		} catch (IllegalStateException e) {
 		}
-		return localPowerDao;
+		return row;
 	}
 
 	public String date = "";
 	public String power = "";
 
-	public final ContentValues toValues(Object paramObject) {
-		PowerDao l = (PowerDao) paramObject;
+	public final ContentValues toValues(Object object) {
+		PowerDao l = (PowerDao) object;
 		ContentValues values = new ContentValues();
 		values.put("date", l.date);
 		values.put("power", l.power);
 		return values;
 	}
 
-	public final PowerDao findById(String paramString) {
-		return (PowerDao) findOne(new StringBuilder()
-				.append(BaseDao.idColumn).append("=?").toString(),
-				new String[] { paramString });
+	public final PowerDao findById(String id) {
+		return (PowerDao) findOne(BaseDao.idColumn + "=?",
+				new String[] { id });
 	}
 
-	public final Object fromCursor(Cursor paramCursor) {
-		return readRow(paramCursor);
+	public final Object fromCursor(Cursor cursor) {
+		return readRow(cursor);
 	}
 
 	/**
 	 * Upserts on the date, so a second save with the same date string overwrites the existing row.
 	 */
-	public final void saveByDate(PowerDao paramPowerDao) {
-		upsert(paramPowerDao, "date", paramPowerDao.date);
+	public final void saveByDate(PowerDao record) {
+		upsert(record, "date", record.date);
 	}
 
 	/**
 	 * Routes plain inserts through the per-date upsert too, so no date gets two rows this way.
 	 */
 	@Override
-	public final void insert(Object paramObject) {
-		saveByDate((PowerDao) paramObject);
+	public final void insert(Object object) {
+		saveByDate((PowerDao) object);
 	}
 }

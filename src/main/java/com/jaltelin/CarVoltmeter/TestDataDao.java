@@ -20,9 +20,9 @@ public final class TestDataDao extends BaseDao {
 	public TestDataDao() {
 	}
 
-	public TestDataDao(Context paramContext) {
+	public TestDataDao(Context context) {
 		// "date DESC" sorts text, so date strings must sort in the same order as time.
-		super(paramContext, "test_data", CREATE_TABLE_SQL, "date DESC");
+		super(context, "test_data", CREATE_TABLE_SQL, "date DESC");
 	}
 
 	/**
@@ -30,18 +30,18 @@ public final class TestDataDao extends BaseDao {
 	 * defaults.
 	 */
 	private static TestDataDao readRow(Cursor cursor) {
-		TestDataDao localTestDataDao = new TestDataDao();
-		localTestDataDao.rowId = cursor.getLong(cursor.getColumnIndex(BaseDao.idColumn));
+		TestDataDao row = new TestDataDao();
+		row.rowId = cursor.getLong(cursor.getColumnIndex(BaseDao.idColumn));
 		try {
-		    localTestDataDao.date = cursor.getString(cursor.getColumnIndex("date"));
-			localTestDataDao.location = cursor.getString(cursor.getColumnIndex("location"));
-			localTestDataDao.speed = cursor.getString(cursor.getColumnIndex("speed"));
-			localTestDataDao.altitude = cursor.getString(cursor.getColumnIndex("altitude"));
-			localTestDataDao.battery = cursor.getString(cursor.getColumnIndex("battery"));
-			localTestDataDao.connected = cursor.getInt(cursor.getColumnIndex("connected"));
+		    row.date = cursor.getString(cursor.getColumnIndex("date"));
+			row.location = cursor.getString(cursor.getColumnIndex("location"));
+			row.speed = cursor.getString(cursor.getColumnIndex("speed"));
+			row.altitude = cursor.getString(cursor.getColumnIndex("altitude"));
+			row.battery = cursor.getString(cursor.getColumnIndex("battery"));
+			row.connected = cursor.getInt(cursor.getColumnIndex("connected"));
 		} catch (IllegalStateException e) {
 		}
-		return localTestDataDao;
+		return row;
 	}
 
 	public String altitude = "";
@@ -51,8 +51,8 @@ public final class TestDataDao extends BaseDao {
 	public String location = "";
 	public String speed = "";
 
-	public final ContentValues toValues(Object paramObject) {
-		TestDataDao l = (TestDataDao) paramObject;
+	public final ContentValues toValues(Object object) {
+		TestDataDao l = (TestDataDao) object;
 		ContentValues values = new ContentValues();
 		values.put("date", l.date);
 		values.put("location", l.location);
@@ -63,14 +63,13 @@ public final class TestDataDao extends BaseDao {
 		return values;
 	}
 
-	public final TestDataDao findById(String paramString) {
-		return (TestDataDao) findOne(new StringBuilder()
-				.append(BaseDao.idColumn).append("=?").toString(),
-				new String[] { paramString });
+	public final TestDataDao findById(String id) {
+		return (TestDataDao) findOne(BaseDao.idColumn + "=?",
+				new String[] { id });
 	}
 
-	public final Object fromCursor(Cursor paramCursor) {
-		return readRow(paramCursor);
+	public final Object fromCursor(Cursor cursor) {
+		return readRow(cursor);
 	}
 
 	/**
@@ -78,36 +77,36 @@ public final class TestDataDao extends BaseDao {
 	 * the row count. Returns an empty list when that record is missing.
 	 */
 	public final List findToday() {
-		List localArrayList = new ArrayList();
+		List rows = new ArrayList();
 		this.db = this.helper.getWritableDatabase();
-		TestDataDao localTestDataDao1 = findById("" + count());
-		Log.v("", "testtest tt " + localTestDataDao1);
-		if (localTestDataDao1 != null) {
-			String str = localTestDataDao1.date.substring(0, 11);
+		TestDataDao newest = findById("" + count());
+		Log.v("", "testtest tt " + newest);
+		if (newest != null) {
+			String day = newest.date.substring(0, 11);
 			// At most 7200 newest rows are scanned, so matching rows older than that are left out.
-			Cursor localCursor = this.db.query("test_data", null, null, null,
+			Cursor cursor = this.db.query("test_data", null, null, null,
 					null, null, this.orderBy, "7200");
-			while (localCursor.moveToNext()) {
-				TestDataDao localTestDataDao2 = readRow(localCursor);
-				Log.v("", "MainActivity today " + str + "  t.date "
-						+ localTestDataDao2.date);
-				if (localTestDataDao2.date.substring(0, 11).equals(str))
-					localArrayList.add(localTestDataDao2);
+			while (cursor.moveToNext()) {
+				TestDataDao record = readRow(cursor);
+				Log.v("", "MainActivity today " + day + "  t.date "
+						+ record.date);
+				if (record.date.substring(0, 11).equals(day))
+					rows.add(record);
 			}
-			localCursor.close();
+			cursor.close();
 		}
-		return localArrayList;
+		return rows;
 	}
 
-	public final void save(TestDataDao paramTestDataDao) {
+	public final void save(TestDataDao record) {
 		// Bypasses any override and always adds a new row.
-		super.insert(paramTestDataDao);
+		super.insert(record);
 	}
 
 	/**
 	 * connected is stored as an INTEGER but matched by a string, e.g. "1".
 	 */
-	public final List findByConnected(String paramString) {
-		return query("connected=?", new String[] { paramString });
+	public final List findByConnected(String connected) {
+		return query("connected=?", new String[] { connected });
 	}
 }
