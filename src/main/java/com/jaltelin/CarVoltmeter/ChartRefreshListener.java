@@ -5,15 +5,15 @@ import android.widget.RadioGroup;
 final class ChartRefreshListener implements RadioGroup.OnCheckedChangeListener {
 	final TestGraphicalView chart;
 
-	ChartRefreshListener(TestGraphicalView paramTestGraphicalView) {
-		this.chart = paramTestGraphicalView;
+	ChartRefreshListener(TestGraphicalView chart) {
+		this.chart = chart;
 	}
 
 	/**
 	 * Any change in the range group reloads the chart. The load reads the checked id itself.
 	 */
-	public final void onCheckedChanged(RadioGroup paramRadioGroup,
-			int paramInt) {
+	public final void onCheckedChanged(RadioGroup group,
+			int checkedId) {
 		this.chart.reload();
 	}
 }

@@ -8,8 +8,8 @@ final class ProgressHandler extends Handler {
 	private LoadingDialog dialog;
 	final ProgressDialogController owner;
 
-	ProgressHandler(ProgressDialogController paramProgressDialogController) {
-		this.owner = paramProgressDialogController;
+	ProgressHandler(ProgressDialogController owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -17,10 +17,10 @@ final class ProgressHandler extends Handler {
 	 * negative what hides it. A show request while one is visible is ignored, and every exception
 	 * is swallowed.
 	 */
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
 		try {
-			int i = paramMessage.what;
+			int i = message.what;
 			Log.v("", "MainActivity progressDialogHandler msg.what " + i);
 			if (i >= 0) {
 				if ((this.dialog == null) || (!this.dialog.isShowing())) {
@@ -31,7 +31,7 @@ final class ProgressHandler extends Handler {
 				}
 			} else if ((this.dialog != null) && (this.dialog.isShowing()))
 				this.dialog.dismiss();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 final class TabPageListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 
-	TabPageListener(MainActivity localMainActivity) {
-		this.activity = localMainActivity;
+	TabPageListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -19,13 +19,13 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
 	 * step 11 is hidden and step 12 is shown on the chart. Both paths turn off page scrolling
 	 * while the guide shows.
 	 */
-	public final void onPageSelected(int paramInt) {
-		if (paramInt == 0) {
+	public final void onPageSelected(int position) {
+		if (position == 0) {
 			if (AppUtils.isGuideEquals(this.activity, "10")) {
 				MainActivity.instance.mainLayout.setScrollEnabled(false);
-				TestGraphicalView localTestGraphicalView2 = TestGraphicalView.instance;
-				localTestGraphicalView2.guide15Layout.setVisibility(View.GONE);
-				localTestGraphicalView2.alphaView.setVisibility(View.GONE);
+				TestGraphicalView chart = TestGraphicalView.instance;
+				chart.guide15Layout.setVisibility(View.GONE);
+				chart.alphaView.setVisibility(View.GONE);
 				DeviceControlActivity controlActivity = DeviceControlActivity.instance;
 				controlActivity.guide16Layout.setVisibility(View.VISIBLE);
 				AppUtils.bringToFront(controlActivity.mainLayout, controlActivity.alphaView);
@@ -37,20 +37,20 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
 				MainActivity.instance.mainLayout.setScrollEnabled(false);
 				DeviceControlActivity controlActivity = DeviceControlActivity.instance;
 				controlActivity.guide11Layout.setVisibility(View.GONE);
-				TestGraphicalView localTestGraphicalView1 = TestGraphicalView.instance;
-				localTestGraphicalView1.dataBgAlphaView
+				TestGraphicalView chart = TestGraphicalView.instance;
+				chart.dataBgAlphaView
 						.setVisibility(View.VISIBLE);
-				localTestGraphicalView1.alphaView.setVisibility(View.VISIBLE);
-				localTestGraphicalView1.guide12Layout
+				chart.alphaView.setVisibility(View.VISIBLE);
+				chart.guide12Layout
 						.setVisibility(View.VISIBLE);
-				AppUtils.bringToFront(localTestGraphicalView1.rootLayout,
-						localTestGraphicalView1.alphaView);
-				AppUtils.bringToFront(localTestGraphicalView1.rootLayout,
-						localTestGraphicalView1.dataBgLayout);
-				AppUtils.bringToFront(localTestGraphicalView1.rootLayout,
-						localTestGraphicalView1.guide12Layout);
-				AppUtils.bringToFront(localTestGraphicalView1.rootLayout,
-						localTestGraphicalView1.skipButton);
+				AppUtils.bringToFront(chart.rootLayout,
+						chart.alphaView);
+				AppUtils.bringToFront(chart.rootLayout,
+						chart.dataBgLayout);
+				AppUtils.bringToFront(chart.rootLayout,
+						chart.guide12Layout);
+				AppUtils.bringToFront(chart.rootLayout,
+						chart.skipButton);
 			}
 			// Every non-zero page reloads the chart, whether or not the guide is active.
 			TestGraphicalView.instance.reload();

@@ -15,10 +15,10 @@ public final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter
 	final MainActivity activity;
 	List pages = new ArrayList();
 
-	public ViewPagerAdapter(MainActivity paramMainActivity,
-			ArrayList paramArrayList) {
-		this.activity = paramMainActivity;
-		this.pages = paramArrayList;
+	public ViewPagerAdapter(MainActivity activity,
+			ArrayList pages) {
+		this.activity = activity;
+		this.pages = pages;
 	}
 
 	public final int getCount() {
@@ -28,20 +28,20 @@ public final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter
 	/**
 	 * Adds the prebuilt view for this position and returns that view as its key.
 	 */
-	public final Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) this.pages.get(paramInt));
-		return this.pages.get(paramInt);
+	public final Object instantiateItem(View view, int position) {
+		((ViewPager) view).addView((View) this.pages.get(position));
+		return this.pages.get(position);
 	}
 
 	/**
 	 * Only detaches the view, so the same view can be added again later.
 	 */
-	public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-		((ViewPager) paramViewGroup).removeView((View) this.pages
-				.get(paramInt));
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((View) this.pages
+				.get(position));
 	}
 
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }
