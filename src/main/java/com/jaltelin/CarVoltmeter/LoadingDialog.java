@@ -8,16 +8,11 @@ final class LoadingDialog extends AlertDialog {
 	final ProgressDialogController owner;
 	int durationMillis = 0;
 
-	private LoadingDialog(ProgressDialogController paramProgressDialogController, Context paramContext,
-			int paramInt) {
-		super(paramContext);
-		this.owner = paramProgressDialogController;
-		this.durationMillis = paramInt;
-	}
-
-	LoadingDialog(ProgressDialogController paramProgressDialogController, Context paramContext, int paramInt,
-			byte paramByte) {
-		this(paramProgressDialogController, paramContext, paramInt);
+	LoadingDialog(ProgressDialogController owner, Context context,
+			int durationMillis) {
+		super(context);
+		this.owner = owner;
+		this.durationMillis = durationMillis;
 	}
 
 	/**
@@ -27,8 +22,8 @@ final class LoadingDialog extends AlertDialog {
 	public final void show() {
 		super.show();
 		setContentView(R.layout.scan_layout);
-		View localView = findViewById(R.id.loading);
-		AppUtils.startRotation(this.owner.context, localView);
+		View spinner = findViewById(R.id.loading);
+		AppUtils.startRotation(this.owner.context, spinner);
 		if (this.durationMillis > 0)
 			new Thread(new DismissDelayRunnable(this)).start();
 	}

@@ -12,13 +12,9 @@ public final class ProgressDialogController {
 	private Handler handler;
 	private int showMessage;
 
-	public ProgressDialogController(Context paramContext) {
-		this(paramContext, (byte) 0);
-	}
-
-	private ProgressDialogController(Context paramContext, byte paramByte) {
+	public ProgressDialogController(Context context) {
 		this.handler = new ProgressHandler(this);
-		this.context = paramContext;
+		this.context = context;
 		this.showMessage = 0;
 	}
 

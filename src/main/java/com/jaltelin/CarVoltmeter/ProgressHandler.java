@@ -25,7 +25,7 @@ final class ProgressHandler extends Handler {
 			if (i >= 0) {
 				if ((this.dialog == null) || (!this.dialog.isShowing())) {
 					this.dialog = new LoadingDialog(this.owner,
-							this.owner.context, i, (byte) 0);
+							this.owner.context, i);
 					this.dialog.setCancelable(false);
 					this.dialog.show();
 				}
