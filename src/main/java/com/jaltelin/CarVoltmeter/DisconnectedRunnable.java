@@ -5,8 +5,8 @@ import android.util.Log;
 final class DisconnectedRunnable implements Runnable {
 	final TestGraphicalView chart;
 
-	DisconnectedRunnable(TestGraphicalView paramTestGraphicalView) {
-		this.chart = paramTestGraphicalView;
+	DisconnectedRunnable(TestGraphicalView chart) {
+		this.chart = chart;
 	}
 
 	/**

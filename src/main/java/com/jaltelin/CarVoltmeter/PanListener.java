@@ -5,8 +5,8 @@ import android.util.Log;
 final class PanListener implements org.achartengine.tools.PanListener {
 	final ChartLoadTask task;
 
-	PanListener(ChartLoadTask paramChartLoadTask) {
-		this.task = paramChartLoadTask;
+	PanListener(ChartLoadTask task) {
+		this.task = task;
 	}
 
 	@Override
